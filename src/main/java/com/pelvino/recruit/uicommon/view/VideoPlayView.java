@@ -1,0 +1,7 @@
+package com.pelvino.recruit.uicommon.view;
+
+/**
+ * Video player screen callbacks; declares no methods.
+ */
+public interface VideoPlayView {
+}

@@ -1,0 +1,4 @@
+package com.pelvino.recruit.uipersonal.view;
+
+public interface FeatureView {
+}
