@@ -11,5 +11,5 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "1.0.0";
   // Fields from the variant
-  public static final String BASE_URL = "http://203.0.113.10:8084";
+  public static final String BASE_URL = System.getProperty("recruit.baseUrl", "http://203.0.113.10:8084");
 }

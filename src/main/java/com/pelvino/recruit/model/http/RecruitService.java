@@ -2,6 +2,7 @@ package com.pelvino.recruit.model.http;
 
 import android.util.Log;
 
+import com.pelvino.recruit.BuildConfig;
 import com.pelvino.recruit.model.bean.AreaBean;
 import com.pelvino.recruit.model.bean.BannerBean;
 import com.pelvino.recruit.model.bean.CityBean;
@@ -39,7 +40,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class RecruitService {
     private static Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("http://203.0.113.88:8084")
+            .baseUrl(BuildConfig.BASE_URL)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .client(ReqHelper.getOkHttpClient())

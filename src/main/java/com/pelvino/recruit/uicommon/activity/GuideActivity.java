@@ -31,6 +31,12 @@ public class GuideActivity extends BaseFragmentActivity {
 
     @Override
     public void initData() {
+        // After the first run the guide is skipped and the login screen opens directly.
+        if (!DataStorageUtils.isUserFirst()) {
+            startActivity(new Intent(mActivity, LoginActivity.class));
+            finish();
+            return;
+        }
         ArrayList<View> itemViews = new ArrayList<>();
         
         itemViews.add(createImageViewItem(R.mipmap.app_guide_1));

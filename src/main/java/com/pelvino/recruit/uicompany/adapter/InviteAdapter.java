@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.pelvino.recruit.BuildConfig;
 import com.pelvino.recruit.R;
 import com.pelvino.recruit.constant.Constant;
 import com.pelvino.recruit.model.bean.InviteBean;
@@ -71,7 +72,7 @@ public class InviteAdapter extends RecycleViewAdapter<InviteBean.ResultListBean>
                 if (mIvResume.isSelected()) {
                     // The viewer URL is the fixed host prefix plus the item's relative resume
                     // path.
-                    LookResumeActivity.start(mActivity, "http://203.0.113.10:8084/front/" + item.getResumeUrl());
+                    LookResumeActivity.start(mActivity, BuildConfig.BASE_URL + "/front/" + item.getResumeUrl());
                 } else {
                     ToastUtils.showToastShort("该用户简历不完善，暂时无法查看");
                 }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.pelvino.recruit.BuildConfig;
 import com.pelvino.recruit.R;
 import com.pelvino.recruit.model.bean.RankingBean;
 import com.pelvino.recruit.model.http.RecruitService;
@@ -124,7 +125,7 @@ public class RankingAdapter extends RecycleViewAdapter<RankingBean.ResultListBea
             @Override
             public void onClick(View v) {
                 if(mIvResume.isSelected()){
-                    LookResumeActivity.start(mActivity, "http://203.0.113.10:8084/front/" + item.getResumeUrl());
+                    LookResumeActivity.start(mActivity, BuildConfig.BASE_URL + "/front/" + item.getResumeUrl());
                 } else {
                     ToastUtils.showToastShort("该用户简历不完善，暂时无法查看");
                 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
+import com.pelvino.recruit.BuildConfig;
 import com.pelvino.recruit.R;
 import com.pelvino.recruit.model.bean.VideoResumeBean;
 import com.pelvino.recruit.model.http.RecruitService;
@@ -83,7 +84,7 @@ public class VideoResumeAdapter extends QuickAdapter<VideoResumeBean.ResultListB
             @Override
             public void onClick(View v) {
                 if (mIvResume.isSelected()) {
-                    LookResumeActivity.start(mActivity, "http://203.0.113.10:8084/front/" + item.getResumeUrl());
+                    LookResumeActivity.start(mActivity, BuildConfig.BASE_URL + "/front/" + item.getResumeUrl());
                 } else {
                     ToastUtils.showToastShort("该用户简历不完善，暂时无法查看");
                 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.pelvino.recruit.BuildConfig;
 import com.pelvino.recruit.R;
 import com.pelvino.recruit.base.BaseLazyFragment;
 import com.pelvino.recruit.event.RefreshPersonalInfoEvent;
@@ -233,7 +234,7 @@ public class AccountCenterFragment extends BaseLazyFragment implements AccountCe
                     //查看我的简历
                     if (!TextUtils.isEmpty(resumeUrl)) {
 
-                        LookResumeActivity.start(mActivity, "http://203.0.113.10:8084/front/" + resumeUrl);
+                        LookResumeActivity.start(mActivity, BuildConfig.BASE_URL + "/front/" + resumeUrl);
                     } else {
                         ToastUtils.showToastShort("您还没填写简历相关信息，暂时无法查看简历");
                     }

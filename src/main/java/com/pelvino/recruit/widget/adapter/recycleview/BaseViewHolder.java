@@ -7,9 +7,9 @@ import android.view.View;
  * <p>
  * Describe :BaseViewHolder
  */
-public abstract class BH extends RecyclerView.ViewHolder {
+public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
-    public BH(View view) {
+    public BaseViewHolder(View view) {
         super(view);
     }
 }

@@ -1,0 +1,20 @@
+package com.pelvino.recruit.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * 网络工具类
+ */
+public class NetUtils {
+
+    /**
+     * 当前是否有已连接的网络
+     */
+    public static boolean isNetEnabled(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}
