@@ -1,7 +1,13 @@
 package com.pelvino.recruit;
 
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import recruitserver.RecruitServer;
@@ -35,5 +41,34 @@ public class TestServer {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /**
+     * Seeds the stand-in through its own endpoints: posts the parameters (name, value, ...) to
+     * the path and returns the JSON answer.
+     */
+    public static JSONObject post(String path, String... params) throws Exception {
+        StringBuilder query = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            query.append(i == 0 ? "?" : "&").append(params[i]).append('=')
+                    .append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        get();
+        HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("recruit.baseUrl")
+                + path + query).openConnection();
+        conn.setRequestMethod("POST");
+        try (InputStream in = conn.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return new JSONObject(scanner.useDelimiter("\\A").next());
+        }
+    }
+
+    /**
+     * Registers an account (userType CUSTOMER or MERCHANT) with the code the stand-in sent, and
+     * returns its userId.
+     */
+    public static String register(String phone, String password, String userType) throws Exception {
+        post("/front/smsLogin.do", "cell", phone);
+        return post("/front/recruitUserRegister.do", "cell", phone, "checkCode", get().lastCode(phone),
+                "userType", userType, "passwd", password, "rePasswd", password).getString("userId");
     }
 }
