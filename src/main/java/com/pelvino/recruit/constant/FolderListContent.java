@@ -25,4 +25,9 @@ public class FolderListContent {
     public static FolderItem getItem(String folderPath) {
         return FOLDER_MAP.get(folderPath);
     }
+
+    public static void clear() {
+        FOLDERS.clear();
+        FOLDER_MAP.clear();
+    }
 }

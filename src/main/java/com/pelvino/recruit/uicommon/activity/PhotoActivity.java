@@ -130,6 +130,8 @@ public class PhotoActivity extends BaseFragmentActivity {
      */
     public void loadImages() {
         List<ImageItem> results = new ArrayList<>();
+        //每次扫描重新收集文件夹, 第0个 所有图片 随之重建
+        FolderListContent.clear();
         final Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         //设置查询条件 大于50kb
         final String where = MediaStore.Images.Media.SIZE + " > " + 50000;

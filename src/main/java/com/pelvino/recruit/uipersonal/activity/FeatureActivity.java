@@ -63,13 +63,10 @@ public class FeatureActivity extends BaseFragmentActivity implements FeatureView
         public void onClick(View view) {
              switch (view.getId()){
                  case R.id.btn_save:
-                     // Only non-empty text is submitted; text is never checked against 140 before
-                     // sending.
-                     if (!TextUtils.isEmpty(mEtFeature.getText().toString())){
+                     // Only non-empty text of at most 140 characters is submitted.
+                     if (!TextUtils.isEmpty(mEtFeature.getText().toString()) && mEtFeature.getText().toString().length() <= 140){
                          mPresenter.submitFeatureInfo(mActivity, mEtFeature.getText().toString());
                      }else {
-                         // This branch runs only for empty text, so the length check here cannot
-                         // exceed 140 and the "required" toast always shows.
                          if (mEtFeature.getText().toString().length() > 140){
                              ToastUtils.showToastShort("您填写的信息超过了指定长度");
                          }else {

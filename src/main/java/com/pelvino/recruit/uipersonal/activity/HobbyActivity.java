@@ -68,12 +68,10 @@ public class HobbyActivity extends BaseFragmentActivity implements HobbyView {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.btn_save:
-                    // Only non-empty text is submitted; there is no length check on this path.
-                    if (!TextUtils.isEmpty(mEtHobby.getText().toString())) {
+                    // Only non-empty text of at most 140 characters is submitted.
+                    if (!TextUtils.isEmpty(mEtHobby.getText().toString()) && mEtHobby.getText().toString().length() <= 140) {
                         mPresenter.submitHobby(mActivity, mEtHobby.getText().toString());
                     } else {
-                        // This branch runs only for empty text, so the length check cannot succeed
-                        // and the "required" toast always shows.
                         if (mEtHobby.getText().toString().length() > 140) {
                             ToastUtils.showToastShort("您填写的信息超过了指定长度");
                         } else {
