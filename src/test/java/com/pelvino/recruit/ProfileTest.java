@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Scanner;
-import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,19 +58,14 @@ public class ProfileTest {
     static final String PWD = "secret1";
     private static final List<ActivityController<?>> HOMES = new ArrayList<>();
     private final int year = Calendar.getInstance().get(Calendar.YEAR);
-    private TimeZone zone;
 
     @Before
     public void setUp() {
         TestServer.get();
-        // The phone sits in the server's zone (Shanghai), so a month or a day means the same on both.
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
     }
 
     @After
     public void tearDown() {
-        TimeZone.setDefault(zone);
         closeHomes();
     }
 

@@ -23,9 +23,6 @@ public class TestServer {
             server = new RecruitServer();
             int port = server.start(0);
             System.setProperty("recruit.baseUrl", "http://127.0.0.1:" + port);
-            // Retrofit hands its answers to the main looper only on Android, which it tells by the VM
-            // name; on this host it would call back on OkHttp's threads.
-            System.setProperty("java.vm.name", "Dalvik");
         }
         return server;
     }
