@@ -162,8 +162,10 @@ public class BoleFragment extends BaseLazyFragment implements BoleView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshBoleListThread(RefreshBoleEvent event){
-        // This reuses the current page without clearing the list, so rows of that page already
-        // shown are added again.
+        // Reloads from the first page like a pull-down refresh, so no row shows twice.
+        currentPage = 1;
+        mInviteList.clear();
+        boleAdapter.notifyDataSetChanged();
         mPresenter.getInviteList(currentPage,pageSize);
     }
 
