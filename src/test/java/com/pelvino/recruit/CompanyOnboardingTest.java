@@ -80,7 +80,7 @@ public class CompanyOnboardingTest {
 
     @Test
     public void newCompanySubmitsFirmDataAndFollowsTheAudit() throws Exception {
-        String phone = "13900000401";
+        String phone = "13940000401";
         String userId = TestServer.register(phone, PWD, "MERCHANT");
         Intent next = login(phone);
         assertEquals(CompanyDataActivity.class.getName(), next.getComponent().getClassName());

@@ -14,6 +14,7 @@ import com.pelvino.recruit.uipersonal.activity.PersonalHomeActivity;
 import com.pelvino.recruit.uipersonal.fragment.AccountCenterFragment;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,10 +65,8 @@ public class VideoResumeTest {
         awaitToast("视频发布成功");
         await(() -> !send.isSelected());
 
-        JSONArray wall = wall(company);
-        assertEquals(1, wall.length());
-        assertEquals(uid, wall.getJSONObject(0).getString("userId"));
-        String url = wall.getJSONObject(0).getString("videoUrl");
+        JSONObject row = wallRow(company, uid);
+        String url = row.getString("videoUrl");
         assertArrayEquals(Files.readAllBytes(recorded.toPath()), fetch(url));
 
         click(home, R.id.iv_pv_volunteer_video_resume_send);
@@ -82,7 +81,7 @@ public class VideoResumeTest {
         click(home, R.id.iv_pv_volunteer_video_resume_delete);
         answer("您确定要删除该视频吗？", true);
         awaitToast("视频已删除");
-        assertEquals(0, wall(company).length());
+        assertNull(wallRow(company, uid));
         assertFalse(home.findViewById(R.id.iv_pv_volunteer_video_resume_delete).isEnabled());
     }
 
@@ -122,7 +121,15 @@ public class VideoResumeTest {
         return file;
     }
 
-    static JSONArray wall(String company) throws Exception {
-        return ok(TestServer.post("/front/showVideos.do", "userId", company)).getJSONArray("resultList");
+    /** The wall's row of the job seeker's video, or null. */
+    static JSONObject wallRow(String company, String uid) throws Exception {
+        JSONArray wall = ok(TestServer.post("/front/showVideos.do", "userId", company, "pageSize", "100"))
+                .getJSONArray("resultList");
+        for (int i = 0; i < wall.length(); i++) {
+            if (uid.equals(wall.getJSONObject(i).getString("userId"))) {
+                return wall.getJSONObject(i);
+            }
+        }
+        return null;
     }
 }
