@@ -1,11 +1,5 @@
 package com.pelvino.recruit;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,13 +56,7 @@ public class AlbumTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[size]);
         }
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        row.put(MediaStore.Images.Media.DATE_ADDED, added);
-        row.put(MediaStore.Images.Media.MIME_TYPE, name.endsWith("png") ? "image/png" : "image/jpeg");
-        row.put(MediaStore.Images.Media.SIZE, file.length());
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        MediaStoreProvider.record(file, added);
         return file.getAbsolutePath();
     }
 
@@ -79,62 +66,5 @@ public class AlbumTest {
             paths.add(image.path);
         }
         return String.join("|", paths);
-    }
-
-    /**
-     * The device's media store for this host: rows kept in memory, filtered by a selection of the
-     * form "column > number" and sorted by "column [DESC]", the forms the album asks for.
-     */
-    public static class MediaStoreProvider extends ContentProvider {
-        private final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public synchronized Uri insert(Uri uri, ContentValues values) {
-            values.put(MediaStore.Images.Media._ID, rows.size() + 1);
-            rows.add(values);
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-
-        @Override
-        public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            String[] where = selection.split(">"), sort = order.trim().split("\\s+");
-            List<ContentValues> found = new ArrayList<>();
-            for (ContentValues row : rows) {
-                if (row.getAsLong(where[0].trim()) > Long.parseLong(where[1].trim())) {
-                    found.add(row);
-                }
-            }
-            int sign = sort.length > 1 && sort[1].equalsIgnoreCase("DESC") ? -1 : 1;
-            found.sort((x, y) -> sign * Long.compare(x.getAsLong(sort[0]), y.getAsLong(sort[0])));
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (ContentValues row : found) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = row.get(projection[i]);
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -2,14 +2,9 @@ package com.pelvino.recruit;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -66,7 +61,7 @@ public class CompanyOnboardingTest {
     @Before
     public void setUp() throws Exception {
         TestServer.get();
-        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         for (int i = 0; i < 2; i++) {
             File png = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "pic" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(png)) {
@@ -74,8 +69,8 @@ public class CompanyOnboardingTest {
                         .compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             images.add(png);
+            MediaStoreProvider.record(png, 1000L - i);
         }
-        Gallery.paths = images;
     }
 
     @Test
@@ -386,50 +381,4 @@ public class CompanyOnboardingTest {
         }
         return null;
     }
-
-    /** The device's gallery: MediaStore's image table listing the test's pictures, newest first. */
-    public static class Gallery extends ContentProvider {
-        static List<File> paths;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; i < paths.size(); i++) {
-                File f = paths.get(i);
-                Object[] row = new Object[projection.length];
-                for (int c = 0; c < projection.length; c++) {
-                    row[c] = projection[c].equals(MediaStore.Images.Media.DATA) ? f.getAbsolutePath()
-                            : projection[c].equals(MediaStore.Images.Media.DISPLAY_NAME) ? f.getName() : 1000L - i;
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
 }
