@@ -19,6 +19,7 @@ import com.pelvino.recruit.uicompany.activity.CompanyDataActivity;
 import com.pelvino.recruit.uicompany.activity.CompanyHomeActivity;
 import com.pelvino.recruit.uipersonal.activity.PersonalHomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class AccountTest {
     @Before
     public void setUp() {
         TestServer.get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.pelvino.recruit.uicompany.activity.LookCompanyInfoActivity;
 
 import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,11 @@ public class CompanyOnboardingTest {
             images.add(png);
             MediaStoreProvider.record(png, 1000L - i);
         }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     @Test

@@ -65,7 +65,8 @@ public class ProfileTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestServer.settle();
         closeHomes();
     }
 

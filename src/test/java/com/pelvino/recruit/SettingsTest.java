@@ -39,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestServer.settle();
         ProfileTest.closeHomes();
     }
 

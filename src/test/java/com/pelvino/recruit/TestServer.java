@@ -1,5 +1,7 @@
 package com.pelvino.recruit;
 
+import com.pelvino.recruit.model.utils.ReqHelper;
+
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -10,6 +12,7 @@ import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
 import recruitserver.RecruitServer;
 
 /**
@@ -41,6 +44,23 @@ public class TestServer {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /**
+     * Waits until the app's HTTP client has no running or queued calls and their answers have
+     * run on the main looper, so that nothing lands on the screens after a test ends.
+     */
+    public static void settle() throws Exception {
+        Dispatcher calls = ReqHelper.getOkHttpClient().dispatcher();
+        if (!await(() -> {
+            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+                return false;
+            }
+            ShadowLooper.idleMainLooper();
+            return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        })) {
+            throw new AssertionError("requests still in flight");
+        }
     }
 
     /**

@@ -47,7 +47,7 @@ public class CompanyFixture {
     static final String PWD = "secret1";
     /** The video of each seeded job seeker, by user id. */
     static final Map<String, String> videoOf = new HashMap<>();
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
+    static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** The device's address lookup: it answers the city, or nothing when null. */
     @Implements(Geocoder.class)
@@ -117,12 +117,17 @@ public class CompanyFixture {
 
     /** Logs in on the login screen and opens the screen it leads to. */
     static CompanyHomeActivity login(String phone) throws Exception {
+        return openNext(loggedIn(phone), CompanyHomeActivity.class);
+    }
+
+    /** Logs in on the login screen; returns it once it has started the next screen. */
+    static LoginActivity loggedIn(String phone) throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.et_app_login_user_name)).setText(phone);
         ((EditText) login.findViewById(R.id.et_app_login_password)).setText(PWD);
         login.findViewById(R.id.btn_app_login_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return openNext(login, CompanyHomeActivity.class);
+        return login;
     }
 
     /** Idles the main looper until the condition holds; fails at TestServer's bound. */

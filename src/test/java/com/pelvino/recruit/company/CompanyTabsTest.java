@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class CompanyTabsTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestServer.settle();
         closeAll();
     }
 

@@ -1,5 +1,7 @@
 package com.pelvino.recruit.company;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.VideoView;
 
 import com.pelvino.recruit.R;
+import com.pelvino.recruit.TestServer;
 import com.pelvino.recruit.model.bean.CityBean;
 import com.pelvino.recruit.uicommon.activity.LookAdPageActivity;
 import com.pelvino.recruit.uicommon.activity.VideoPlayActivity;
@@ -22,8 +25,12 @@ import com.pelvino.recruit.uicompany.activity.SwitchCityActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -45,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScreenWallTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestServer.settle();
         closeAll();
     }
 
@@ -132,6 +140,31 @@ public class ScreenWallTest {
 
         home.findViewById(R.id.iv_screen_wall_search_delete).performClick();
         waitFor(() -> wall.getCount() == 2);
+    }
+
+    @Test
+    public void onTheFirstLaunchLocationAllowedOnceFindsTheCity() throws Exception {
+        locateIn("杭州市");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE);
+        seeker("13926000001", "杭州首启", "330100", "会计", false);
+        company("13826000000", true);
+        ActivityController<CompanyHomeActivity> controller = Robolectric.buildActivity(CompanyHomeActivity.class,
+                shadowOf(loggedIn("13826000000")).getNextStartedActivity()).create();
+        opened.add(controller);
+        CompanyHomeActivity home = controller.get();
+        ShadowActivity.PermissionsRequest homeAsks = shadowOf(home).getLastRequestedPermission();
+        controller.start().postCreate(null).resume().visible();
+        waitFor(() -> shadowOf(home).getLastRequestedPermission() != homeAsks);
+        // Android answers the wall's request, made while the home's is pending, at once with nothing
+        home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode,
+                new String[0], new int[0]);
+        // then the person allows the home's request
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(homeAsks.requestedPermissions);
+        home.onRequestPermissionsResult(homeAsks.requestCode, homeAsks.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> names(wall(home)).contains("杭州首启"));
+        assertEquals("杭州市", text(home, R.id.view_title_txtLeft));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.pelvino.recruit.support.ImageLibrary.ImgSelActivity;
 import com.pelvino.recruit.uicompany.activity.LookResumeActivity;
 import com.pelvino.recruit.uipersonal.activity.*;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class AccountCenterTest {
     @Before
     public void setUp() {
         TestServer.get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.pelvino.recruit.TestServer;
 import com.pelvino.recruit.uicommon.activity.CompanyDetailActivity;
 import com.pelvino.recruit.uipersonal.activity.PersonalHomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyCoopTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
+    }
 
     @Test
     public void companyListShowsAnIntroductionAndOpensItsDetail() throws Exception {

@@ -13,6 +13,7 @@ import com.pelvino.recruit.TestServer;
 import com.pelvino.recruit.uipersonal.activity.PersonalHomeActivity;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class InvitationTest {
     @Before
     public void setUp() {
         TestServer.get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     @Test

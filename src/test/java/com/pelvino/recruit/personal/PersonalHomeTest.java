@@ -11,6 +11,7 @@ import com.pelvino.recruit.uicommon.activity.LoginActivity;
 import com.pelvino.recruit.uipersonal.activity.PersonalHomeActivity;
 import com.pelvino.recruit.uipersonal.fragment.*;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHomeTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
+    }
 
     @Test
     public void loginLandsOnHomeWhoseTabsSwitchAndBackTwiceExits() throws Exception {

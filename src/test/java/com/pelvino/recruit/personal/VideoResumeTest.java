@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.jmolsmobile.landscapevideocapture.VideoCaptureActivity;
 import com.pelvino.recruit.R;
 import com.pelvino.recruit.TestServer;
@@ -15,12 +16,14 @@ import com.pelvino.recruit.uipersonal.fragment.AccountCenterFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +45,11 @@ public class VideoResumeTest {
         TestServer.get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.settle();
     }
 
     @Test
@@ -104,6 +112,16 @@ public class VideoResumeTest {
         answer("您确定要删除该视频吗？", true);
         assertFalse(recorded.exists());
         assertFalse(send.isEnabled());
+    }
+
+    /** Real graphics: Fresco decodes into a reused bitmap, and only a shown window loads its images. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withoutAVideoTheTabShowsTheNoVideoPicture() throws Exception {
+        signIn("13900050021");
+        SimpleDraweeView thumb = (SimpleDraweeView) home().findViewById(R.id.view_pv_volunteer_video_record_thumb);
+        await(() -> thumb.getHierarchy().hasImage());
+        assertTrue(String.valueOf(thumb.getController()).contains("android.resource://com.pelvino.recruit/mipmap/app_no_video"));
     }
 
     /** Taps record, lets the capture stand-in run and hands its result back; returns the file. */

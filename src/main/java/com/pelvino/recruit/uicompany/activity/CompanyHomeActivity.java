@@ -19,6 +19,7 @@ import com.pelvino.recruit.uicompany.fragment.InviteFragment;
 import com.pelvino.recruit.uicompany.fragment.RankingFragment;
 import com.pelvino.recruit.uicompany.fragment.ScreenWallFragment;
 import com.pelvino.recruit.uicompany.view.CompanyHomeView;
+import com.pelvino.recruit.utils.LocationUtils;
 import com.pelvino.recruit.utils.ToastUtils;
 import com.pelvino.recruit.widget.CustomViewPager;
 import com.pelvino.recruit.widget.adapter.FragmentViewPagerAdapter;
@@ -207,8 +208,15 @@ public class CompanyHomeActivity extends BaseFragmentActivity implements Company
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == EXTERNAL_STORAGE_REQ_CODE) {
-            int grantResult = grantResults[0];
+        if (requestCode == OTHER_REQ_CODE) {
+            // The wall's own location request, made while this one is pending, comes back empty,
+            // so the location granted here starts the locator as the wall would.
+            for (int i = 0; i < grantResults.length; i++) {
+                if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i])
+                        && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    LocationUtils.getInstance().start();
+                }
+            }
         }
     }
 

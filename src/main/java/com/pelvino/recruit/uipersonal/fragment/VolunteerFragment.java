@@ -299,7 +299,7 @@ public class VolunteerFragment extends BaseLazyFragment implements VolunteerView
                 ScreenUtils.getScreenWidth(mActivity),
                 (int) getResources().getDimension(R.dimen.cv_volunteer_video_view_height)
         ));
-        mIvVideoResumeThumb.setImageURI(Uri.parse("android.resource://com.pelvino.recruit/mipmap/app_no_video.png"));
+        mIvVideoResumeThumb.setImageURI(Uri.parse("android.resource://com.pelvino.recruit/mipmap/app_no_video"));
         mIvVideoResumeThumb.setVisibility(View.VISIBLE);
         mMyVideoView.setBackgroundColor(getResources().getColor(R.color.pv_volunteer_video_record_color));
         mIvSendMyResume.setSelected(false);
