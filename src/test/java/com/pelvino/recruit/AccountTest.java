@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +34,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +52,7 @@ public class AccountTest {
     /** Has '+', '&' and '@': it arrives as typed only if stringEncode and the server agree. */
     private static final String PWD = "p@ss+w&d1";
     private static Intent started;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -58,11 +62,14 @@ public class AccountTest {
     @After
     public void tearDown() throws Exception {
         TestServer.settle();
+        for (ActivityController<?> screen : screens) {
+            screen.close();
+        }
     }
 
     @Test
     public void registerPersonAndCompanyWithSentCode() throws Exception {
-        RegisterActivity reg = Robolectric.setupActivity(RegisterActivity.class);
+        RegisterActivity reg = open(RegisterActivity.class, null);
         TextView codeButton = (TextView) reg.findViewById(R.id.tv_app_register_get_verify_code);
         String code = askCode(reg, R.id.et_app_register_phone, codeButton, "13900000101");
         assertTrue(TestServer.await(() -> "重新获取(59)".contentEquals(codeButton.getText())));
@@ -77,7 +84,7 @@ public class AccountTest {
                 "13900000101", "loginPwd", URLEncoder.encode(PWD, "UTF-8")).getString("userId"));
         assertEquals(PersonalHomeActivity.class.getName(), login("13900000101", PWD, null));
 
-        RegisterActivity company = Robolectric.setupActivity(RegisterActivity.class);
+        RegisterActivity company = open(RegisterActivity.class, null);
         code = askCode(company, R.id.et_app_register_phone,
                 (TextView) company.findViewById(R.id.tv_app_register_get_verify_code), "13900000102");
         company.findViewById(R.id.ll_app_register_header_company_layout).performClick();
@@ -89,7 +96,7 @@ public class AccountTest {
     @Test
     public void registerRefusesWrongCodeUsedPhoneAndUnequalPasswords() throws Exception {
         TestServer.register("13900000201", "secret1", "CUSTOMER");
-        RegisterActivity reg = Robolectric.setupActivity(RegisterActivity.class);
+        RegisterActivity reg = open(RegisterActivity.class, null);
         TextView codeButton = (TextView) reg.findViewById(R.id.tv_app_register_get_verify_code);
         String code = askCode(reg, R.id.et_app_register_phone, codeButton, "13900000202");
         fillRegister(reg, code.equals("000000") ? "111111" : "000000", "secret1", "secret1");
@@ -152,8 +159,7 @@ public class AccountTest {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         text(login, R.id.et_app_login_user_name, "13900000401");
         login.findViewById(R.id.tv_app_login_forget_pwd).performClick();
-        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+        ForgetPwdActivity forget = open(ForgetPwdActivity.class, shadowOf(login).getNextStartedActivity());
         assertEquals("13900000401", text(forget, R.id.et_app_forget_phone, null));
         TextView codeButton = (TextView) forget.findViewById(R.id.tv_app_forget_get_verify_code);
         String code = askCode(forget, R.id.et_app_forget_phone, codeButton, "13900000401");
@@ -193,6 +199,16 @@ public class AccountTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /**
+     * Opens a screen that is closed after the test: the code countdown it may start ticks on for a
+     * minute, and must not lay out a window while the next test is being set up.
+     */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
 
     /** Types the phone, taps the code button, waits for the answer and returns the code sent. */
     private static String askCode(Activity a, int phoneId, TextView button, String phone) throws Exception {
