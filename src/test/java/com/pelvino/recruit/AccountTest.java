@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -34,8 +33,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +49,6 @@ public class AccountTest {
     /** Has '+', '&' and '@': it arrives as typed only if stringEncode and the server agree. */
     private static final String PWD = "p@ss+w&d1";
     private static Intent started;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -62,9 +58,7 @@ public class AccountTest {
     @After
     public void tearDown() throws Exception {
         TestServer.settle();
-        for (ActivityController<?> screen : screens) {
-            screen.close();
-        }
+        TestServer.closeScreens();
     }
 
     @Test
@@ -204,10 +198,8 @@ public class AccountTest {
      * Opens a screen that is closed after the test: the code countdown it may start ticks on for a
      * minute, and must not lay out a window while the next test is being set up.
      */
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return TestServer.keep(Robolectric.buildActivity(type, intent).setup()).get();
     }
 
     /** Types the phone, taps the code button, waits for the answer and returns the code sent. */

@@ -32,16 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -56,7 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     static final String PWD = "secret1";
-    private static final List<ActivityController<?>> HOMES = new ArrayList<>();
     private final int year = Calendar.getInstance().get(Calendar.YEAR);
 
     @Before
@@ -67,7 +63,7 @@ public class ProfileTest {
     @After
     public void tearDown() throws Exception {
         TestServer.settle();
-        closeHomes();
+        TestServer.closeScreens();
     }
 
     @Test
@@ -241,16 +237,7 @@ public class ProfileTest {
 
     /** Starts a home screen; closed after the test, so its pages stop listening for app-wide events. */
     static <T extends Activity> T home(Class<T> type, Intent intent) {
-        ActivityController<T> home = Robolectric.buildActivity(type, intent).setup();
-        HOMES.add(home);
-        return home.get();
-    }
-
-    static void closeHomes() {
-        for (ActivityController<?> home : HOMES) {
-            home.pause().stop().destroy();
-        }
-        HOMES.clear();
+        return TestServer.keep(Robolectric.buildActivity(type, intent).setup()).get();
     }
 
     /** Logs in and opens the home screen's account centre tab once its data has loaded. */

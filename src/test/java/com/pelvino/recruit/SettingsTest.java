@@ -41,7 +41,7 @@ public class SettingsTest {
     @After
     public void tearDown() throws Exception {
         TestServer.settle();
-        ProfileTest.closeHomes();
+        TestServer.closeScreens();
     }
 
     @Test

@@ -1,14 +1,19 @@
 package com.pelvino.recruit;
 
+import android.app.Activity;
+
 import com.pelvino.recruit.model.utils.ReqHelper;
 
 import org.json.JSONObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -20,6 +25,7 @@ import recruitserver.RecruitServer;
  */
 public class TestServer {
     private static RecruitServer server;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     public static synchronized RecruitServer get() {
         if (server == null) {
@@ -61,6 +67,23 @@ public class TestServer {
         })) {
             throw new AssertionError("requests still in flight");
         }
+    }
+
+    /** Keeps a screen the test opened, for closeScreens. */
+    public static <T extends Activity> ActivityController<T> keep(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen;
+    }
+
+    /**
+     * Closes the screens kept for the test, newest first: their windows go, so nothing still
+     * ticking lays them out later, and their EventBus subscribers leave with them.
+     */
+    public static void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+        screens.clear();
     }
 
     /**

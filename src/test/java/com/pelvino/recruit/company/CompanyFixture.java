@@ -24,7 +24,6 @@ import com.pelvino.recruit.utils.LocationUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -41,13 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Company-side test support: the located city, seeded job seekers and companies, the login, and
- * the screens a test opened (closed afterwards, so their EventBus subscribers leave with them).
+ * the screens a test opens (kept for TestServer.closeScreens after the test).
  */
 public class CompanyFixture {
     static final String PWD = "secret1";
     /** The video of each seeded job seeker, by user id. */
     static final Map<String, String> videoOf = new HashMap<>();
-    static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** The device's address lookup: it answers the city, or nothing when null. */
     @Implements(Geocoder.class)
@@ -77,13 +75,6 @@ public class CompanyFixture {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-    }
-
-    static void closeAll() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).close();
-        }
-        opened.clear();
     }
 
     /** A job seeker with basic info in the city and a video; complete adds hobby and features. */
@@ -138,9 +129,7 @@ public class CompanyFixture {
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return TestServer.keep(Robolectric.buildActivity(type, intent).setup()).get();
     }
 
     /** Opens the screen that {@code from} started last, checking its type. */

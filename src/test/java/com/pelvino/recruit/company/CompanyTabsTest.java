@@ -39,7 +39,7 @@ public class CompanyTabsTest {
     @After
     public void tearDown() throws Exception {
         TestServer.settle();
-        closeAll();
+        TestServer.closeScreens();
     }
 
     @Test

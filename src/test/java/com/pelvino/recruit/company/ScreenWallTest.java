@@ -54,7 +54,7 @@ public class ScreenWallTest {
     @After
     public void tearDown() throws Exception {
         TestServer.settle();
-        closeAll();
+        TestServer.closeScreens();
     }
 
     @Test
@@ -149,9 +149,8 @@ public class ScreenWallTest {
                 Manifest.permission.READ_PHONE_STATE);
         seeker("13926000001", "杭州首启", "330100", "会计", false);
         company("13826000000", true);
-        ActivityController<CompanyHomeActivity> controller = Robolectric.buildActivity(CompanyHomeActivity.class,
-                shadowOf(loggedIn("13826000000")).getNextStartedActivity()).create();
-        opened.add(controller);
+        ActivityController<CompanyHomeActivity> controller = TestServer.keep(Robolectric.buildActivity(
+                CompanyHomeActivity.class, shadowOf(loggedIn("13826000000")).getNextStartedActivity()).create());
         CompanyHomeActivity home = controller.get();
         ShadowActivity.PermissionsRequest homeAsks = shadowOf(home).getLastRequestedPermission();
         controller.start().postCreate(null).resume().visible();
@@ -176,7 +175,7 @@ public class ScreenWallTest {
         assertEquals("拉萨市", text(home, R.id.view_title_txtLeft));
         assertEquals(0, wall(home).getCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_empty_view).getVisibility());
-        closeAll();
+        TestServer.closeScreens();
 
         locateIn(null); // no address for the place at all
         CompanyHomeActivity again = open(CompanyHomeActivity.class, null);
