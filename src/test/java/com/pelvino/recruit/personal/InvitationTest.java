@@ -11,17 +11,21 @@ import android.widget.TextView;
 import com.pelvino.recruit.R;
 import com.pelvino.recruit.TestServer;
 import com.pelvino.recruit.uipersonal.activity.PersonalHomeActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -106,6 +110,61 @@ public class InvitationTest {
             row(list, "公司11").findViewById(button).performClick();
             assertEquals("您已经处理过该邀约", ShadowToast.getTextOfLatestToast());
             assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void aReplyTheServerFailsShowsItsAnswer() throws Throwable {
+        View row = pending("13900050221", "13900050222");
+        answering(500, "服务器繁忙，请稍后再试", () -> {
+            row.findViewById(R.id.btn_invite_accept).performClick();
+            answer("您确定要接受这个面试机会吗？", true);
+            awaitToast("服务器繁忙，请稍后再试");
+        });
+    }
+
+    @Test
+    public void aReplyAnsweredWithAPageInsteadOfJsonStillFails() throws Throwable {
+        View row = pending("13900050231", "13900050232");
+        answering(200, "<html>维护中</html>", () -> {
+            row.findViewById(R.id.btn_invite_refuse).performClick();
+            answer("您确定要拒绝这个面试机会吗？", true);
+            awaitToast("连接服务失败，请重试");
+        });
+    }
+
+    /** The row of the one invitation a new person has, on the second tab. */
+    static View pending(String phone, String companyPhone) throws Exception {
+        invite(company(companyPhone, "故障科技"), signIn(phone), "丙公司");
+        PersonalHomeActivity home = home();
+        click(home, R.id.ll_home_activity_bottom_bar_bole_layout);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_pv_bole_list);
+        awaitRows(list, 1);
+        return row(list, "丙公司");
+    }
+
+    /**
+     * Runs the step while another server on the stand-in's port answers everything with the
+     * status and body, then brings the stand-in back.
+     */
+    static void answering(int status, String body, ThrowingRunnable step) throws Throwable {
+        TestServer.settle();
+        int port = Integer.parseInt(System.getProperty("recruit.baseUrl").replaceAll(".*:", ""));
+        TestServer.get().stop();
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        other.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        other.start();
+        try {
+            step.run();
+            TestServer.settle();
+        } finally {
+            other.stop(0);
+            TestServer.get().start(port);
         }
     }
 

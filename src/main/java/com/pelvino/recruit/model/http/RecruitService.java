@@ -20,6 +20,7 @@ import com.pelvino.recruit.model.utils.ReqHelper;
 import com.pelvino.recruit.utils.StringUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,7 +59,7 @@ public class RecruitService {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (null != response) {
-                    if (null == response.errorBody()) {
+                    if (null == response.errorBody() && null != response.body()) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body().toString());
                             if (jsonObject.optBoolean("bizSucc")) {
@@ -68,9 +69,10 @@ public class RecruitService {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cbk.onFailure("连接服务失败，请重试");
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -110,7 +112,7 @@ public class RecruitService {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (null != response) {
-                    if (null == response.errorBody()) {
+                    if (null == response.errorBody() && null != response.body()) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body().toString());
                             if (jsonObject.optBoolean("bizSucc")) {
@@ -120,9 +122,10 @@ public class RecruitService {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cbk.onFailure("连接服务失败，请重试");
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -145,7 +148,7 @@ public class RecruitService {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (null != response) {
-                    if (null == response.errorBody()) {
+                    if (null == response.errorBody() && null != response.body()) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body().toString());
                             if (jsonObject.optBoolean("bizSucc")) {
@@ -156,9 +159,10 @@ public class RecruitService {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cbk.onFailure("连接服务失败，请重试");
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -194,7 +198,7 @@ public class RecruitService {
                             cbk.onFailure(response.message());
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -225,7 +229,7 @@ public class RecruitService {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (null != response) {
-                    if (null == response.errorBody()) {
+                    if (null == response.errorBody() && null != response.body()) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body().toString());
                             if (jsonObject.optBoolean("bizSucc")) {
@@ -235,9 +239,10 @@ public class RecruitService {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cbk.onFailure("连接服务失败，请重试");
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -267,7 +272,7 @@ public class RecruitService {
                             cbk.onFailure(response.body().getErrMsg());
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -306,7 +311,7 @@ public class RecruitService {
                             cbk.onFailure(response.message());
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -336,7 +341,7 @@ public class RecruitService {
                             cbk.onFailure(response.body().getErrMsg());
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -359,11 +364,11 @@ public class RecruitService {
             @Override
             public void onResponse(Call<BannerBean> call, Response<BannerBean> response) {
                 if (null != response) {
-                    if (null == response.errorBody()) {
+                    if (null == response.errorBody() && null != response.body()) {
                         BannerBean bean = response.body();
                         cbk.onSuccess(bean);
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -398,7 +403,7 @@ public class RecruitService {
                             cbk.onFailure(response.body().getErrMsg());
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -432,7 +437,7 @@ public class RecruitService {
                             cbk.onFailure(response.body().getErrMsg());
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -473,9 +478,10 @@ public class RecruitService {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            cbk.onFailure("连接服务失败，请重试");
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -538,7 +544,7 @@ public class RecruitService {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (null != response) {
-                    if (null == response.errorBody()) {
+                    if (null == response.errorBody() && null != response.body()) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body().toString());
                             if (jsonObject.optBoolean("bizSucc")) {
@@ -548,9 +554,10 @@ public class RecruitService {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cbk.onFailure("连接服务失败，请重试");
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -595,12 +602,13 @@ public class RecruitService {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                cbk.onFailure("连接服务失败，请重试");
                             }
                         } else {
                             cbk.onFailure(response.message());
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -637,12 +645,13 @@ public class RecruitService {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                cbk.onFailure("连接服务失败，请重试");
                             }
                         } else {
                             cbk.onFailure(response.message());
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -686,7 +695,7 @@ public class RecruitService {
                             cbk.onFailure(response.message());
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -744,12 +753,13 @@ public class RecruitService {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                cbk.onFailure("连接服务失败，请重试");
                             }
                         } else {
                             cbk.onFailure(response.message());
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -834,12 +844,13 @@ public class RecruitService {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                cbk.onFailure("连接服务失败，请重试");
                             }
                         } else {
                             cbk.onFailure(response.message());
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -864,7 +875,7 @@ public class RecruitService {
                 if (null != response && null == response.errorBody() && null != response.body()) {
                     cbk.onSuccess(response.body());
                 } else {
-                    cbk.onFailure(response.errorBody().toString());
+                    cbk.onFailure(errorMessage(response));
                 }
             }
 
@@ -940,9 +951,10 @@ public class RecruitService {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        cbk.onFailure("连接服务失败，请重试");
                     }
                 } else {
-                    cbk.onFailure(response.errorBody().toString());
+                    cbk.onFailure(errorMessage(response));
                 }
             }
 
@@ -995,9 +1007,10 @@ public class RecruitService {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        cbk.onFailure("连接服务失败，请重试");
                     }
                 } else {
-                    cbk.onFailure(response.errorBody().toString());
+                    cbk.onFailure(errorMessage(response));
                 }
             }
 
@@ -1029,7 +1042,7 @@ public class RecruitService {
                 if (null != response && null == response.errorBody() && null != response.body()) {
                     cbk.onSuccess(response.body());
                 } else {
-                    cbk.onFailure(response.errorBody().toString());
+                    cbk.onFailure(errorMessage(response));
                 }
             }
 
@@ -1069,12 +1082,13 @@ public class RecruitService {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                cbk.onFailure("连接服务失败，请重试");
                             }
                         } else {
                             cbk.onFailure(response.message());
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -1106,9 +1120,10 @@ public class RecruitService {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        cbk.onFailure("连接服务失败，请重试");
                     }
                 } else {
-                    cbk.onFailure(response.errorBody().toString());
+                    cbk.onFailure(errorMessage(response));
                 }
             }
 
@@ -1142,12 +1157,13 @@ public class RecruitService {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                cbk.onFailure("连接服务失败，请重试");
                             }
                         } else {
                             cbk.onFailure(response.message());
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -1182,12 +1198,13 @@ public class RecruitService {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                cbk.onFailure("连接服务失败，请重试");
                             }
                         } else {
                             cbk.onFailure(response.message());
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -1226,9 +1243,10 @@ public class RecruitService {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            cbk.onFailure("连接服务失败，请重试");
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -1264,9 +1282,10 @@ public class RecruitService {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        cbk.onFailure("连接服务失败，请重试");
                     }
                 } else {
-                    cbk.onFailure(response.errorBody().toString());
+                    cbk.onFailure(errorMessage(response));
                 }
             }
 
@@ -1296,8 +1315,8 @@ public class RecruitService {
                         && response.body().isBizSucc()) {
                     cbk.onSuccess(response.body());
                 } else {
-                    // a failed business result arrives without an error body
-                    cbk.onFailure(null != response.errorBody() ? response.errorBody().toString() : response.message());
+                    // a failed business result carries the server's message in its body
+                    cbk.onFailure(null != response.body() ? response.body().getErrMsg() : errorMessage(response));
                 }
             }
 
@@ -1333,7 +1352,10 @@ public class RecruitService {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cbk.onFailure("连接服务失败，请重试");
                         }
+                    } else {
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -1373,9 +1395,10 @@ public class RecruitService {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            cbk.onFailure("连接服务失败，请重试");
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -1407,9 +1430,10 @@ public class RecruitService {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        cbk.onFailure("连接服务失败，请重试");
                     }
                 } else {
-                    cbk.onFailure(response.errorBody().toString());
+                    cbk.onFailure(errorMessage(response));
                 }
             }
 
@@ -1436,7 +1460,7 @@ public class RecruitService {
                         cbk.onFailure(response.body().getErrMsg());
                     }
                 } else {
-                    cbk.onFailure(response.errorBody().toString());
+                    cbk.onFailure(errorMessage(response));
                 }
             }
 
@@ -1464,7 +1488,7 @@ public class RecruitService {
                             cbk.onFailure(response.body().getErrMsg());
                         }
                     } else {
-                        cbk.onFailure(response.errorBody().toString());
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -1497,7 +1521,10 @@ public class RecruitService {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cbk.onFailure("连接服务失败，请重试");
                         }
+                    } else {
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -1530,7 +1557,10 @@ public class RecruitService {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cbk.onFailure("连接服务失败，请重试");
                         }
+                    } else {
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -1563,7 +1593,10 @@ public class RecruitService {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cbk.onFailure("连接服务失败，请重试");
                         }
+                    } else {
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -1597,7 +1630,10 @@ public class RecruitService {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cbk.onFailure("连接服务失败，请重试");
                         }
+                    } else {
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -1629,7 +1665,10 @@ public class RecruitService {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cbk.onFailure("连接服务失败，请重试");
                         }
+                    } else {
+                        cbk.onFailure(errorMessage(response));
                     }
                 }
             }
@@ -1639,5 +1678,16 @@ public class RecruitService {
                 cbk.onFailure("连接服务失败，请重试");
             }
         });
+    }
+
+    /**
+     * 错误信息：错误响应的内容，没有内容时为状态说明
+     */
+    private static String errorMessage(Response<?> response) {
+        try {
+            return null != response.errorBody() ? response.errorBody().string() : response.message();
+        } catch (IOException e) {
+            return response.message();
+        }
     }
 }
