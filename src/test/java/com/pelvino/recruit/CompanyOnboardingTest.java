@@ -267,6 +267,20 @@ public class CompanyOnboardingTest {
     }
 
     @Test
+    public void firmFormRefusesACapitalThatIsNotANumber() throws Exception {
+        String phone = "13900000406";
+        seedFirm(phone);
+        TestServer.get().failFirm(phone);
+        Activity tab = companyTab(login(phone));
+        tab.findViewById(R.id.ll_company_fragment_auth).performClick();
+        Activity form = launch(shadowOf(tab).getNextStartedActivity());
+        ((EditText) form.findViewById(R.id.et_company_data_register_capital)).setText("1,000");
+        form.findViewById(R.id.btn_company_data_submit).performClick();
+        assertEquals("输入的注册资本有误，请重新核实", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void changePhoneScreenOpensAndGoesBack() {
         Activity screen = Robolectric.setupActivity(ChangePhoneActivity.class);
         screen.findViewById(R.id.view_change_phone_title).findViewById(R.id.view_title_txtLeft).performClick();

@@ -208,6 +208,9 @@ public class CompanyDataImpl implements BasePresenter {
                                                             if (TextUtils.isEmpty(regAmt)) {
                                                                 ToastUtils.showToastShort("请先填写企业注册资本");
                                                                 aBoolean = false;
+                                                            } else if (!regAmt.matches("\\d+\\.?\\d*|\\.\\d+")) {
+                                                                ToastUtils.showToastShort("输入的注册资本有误，请重新核实");
+                                                                aBoolean = false;
                                                             } else {
                                                                 aBoolean = true;
                                                             }

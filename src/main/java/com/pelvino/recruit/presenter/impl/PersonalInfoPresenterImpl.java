@@ -42,7 +42,7 @@ public class PersonalInfoPresenterImpl implements BasePresenter {
 
             @Override
             public void onFailure(String errorMessage) {
-
+                ToastUtils.showToastShort("获取城市信息失败，" + errorMessage);
             }
         });
     }

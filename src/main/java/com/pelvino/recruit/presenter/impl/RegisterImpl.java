@@ -124,7 +124,7 @@ public class RegisterImpl implements BasePresenter {
                 DataStorageUtils.saveUserId(data);
                 DataStorageUtils.saveLoginPhone(phoneNum);
                 ToastUtils.showToastShort("注册成功");
-                if (userType == "MERCHANT") {
+                if (TextUtils.equals(userType, "MERCHANT")) {
                     DataStorageUtils.saveSubmitCommanyInfo(false);
                     mActivity.startActivity(new Intent(mActivity, CompanyDataActivity.class));
                 } else {
