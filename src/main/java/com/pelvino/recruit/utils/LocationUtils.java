@@ -128,7 +128,7 @@ public class LocationUtils {
                     return;
                 }
                 mListener.onDetailLocation(bdLocation);
-                Log.i("address", "addr=" + bdLocation.getAddrStr().toString() + ",locType=" + bdLocation.getLocType());
+                Log.i("address", "addr=" + bdLocation.getAddrStr() + ",locType=" + bdLocation.getLocType());
             }
         }
     }

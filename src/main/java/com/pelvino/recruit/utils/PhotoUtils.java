@@ -197,9 +197,9 @@ public class PhotoUtils {
 	 */
 	private static void setCropPhotoResultCallBack(int resultCode, final Intent data, OnPhotoResultListener listener) {
 		if (listener != null) {
-			if (resultCode == Activity.RESULT_OK) {
-				// Relies on cropPhotoBySystem having set tempCropPhotoUri earlier in this process;
-				// the bitmap argument is always null.
+			// Cancelled crops, or a tempCropPhotoUri lost with the process, produce no callback; the
+			// bitmap argument is always null.
+			if (resultCode == Activity.RESULT_OK && tempCropPhotoUri != null) {
 				listener.onPhotoResult(tempCropPhotoUri.getPath(), null);
 			}
 		}
@@ -288,6 +288,10 @@ public class PhotoUtils {
 		if (degree != 0) {
 			// 手机照片为了节省空间，需要对像素进行压缩，生成Bitmap数据对象
 			Bitmap bmpComp = compressBmp(picturePath, 800, 480);
+			// A photo that cannot be decoded is kept as it is.
+			if (bmpComp == null) {
+				return;
+			}
 			// 旋转图片成正常角度
 			Bitmap bmpRorate = roratePicture(bmpComp, degree);
 			// The rotated bitmap is a separate object, so the source can be released before
@@ -296,9 +300,9 @@ public class PhotoUtils {
 				bmpComp.recycle();
 				System.gc();
 			}
-			savePictureToSDCard(bmpRorate, picturePath);
-			// 删除临时文件
+			// 删除原照片, 旋转后的照片写回同一路径
 			file.delete();
+			savePictureToSDCard(bmpRorate, picturePath);
 			if (!bmpRorate.isRecycled()) {
 				bmpRorate.recycle();
 				System.gc();
@@ -429,9 +433,9 @@ public class PhotoUtils {
 		try {
 			// The constructor throws IOException for files it cannot read; the angle then stays 0.
 			exifInterface = new ExifInterface(picturePath);
-			exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+			int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
 					ExifInterface.ORIENTATION_NORMAL);
-			switch (degree) {
+			switch (orientation) {
 				case ExifInterface.ORIENTATION_ROTATE_180:
 					degree = 180;
 					break;
