@@ -57,7 +57,9 @@ public class FileUtils {
 
         File file = new File(fileOldPathName);
         File newFile = new File(fileNewPathName);
-        file.renameTo(newFile);
+        if (!file.renameTo(newFile)) {
+            throw new RuntimeException("文件重命名失败");
+        }
     }
 
     /**
@@ -115,7 +117,7 @@ public class FileUtils {
      */
     public static String createCacheRootDir() {
         String cacheDir = "";
-        if (SDCardUtils.isSDCardEnable()) {
+        if (SDCardUtils.isSDCardEnable() && BaseAppUtil.getAppContext().getExternalCacheDir() != null) {
             cacheDir = BaseAppUtil.getAppContext().
                     getExternalCacheDir().getPath();
         } else {
@@ -178,11 +180,9 @@ public class FileUtils {
      * @param isAppened 是否追加
      */
     public static void writeFileSdcard(String filePath, String sMessage, boolean isAppened) {
-        try {
-            FileOutputStream fout = new FileOutputStream(filePath, isAppened);
+        try (FileOutputStream fout = new FileOutputStream(filePath, isAppened)) {
             byte[] bytes = sMessage.getBytes();
             fout.write(bytes);
-            fout.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

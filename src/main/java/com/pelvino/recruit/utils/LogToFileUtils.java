@@ -29,27 +29,27 @@ public class LogToFileUtils {
 
   private static String LOG_FILE_NAME = "myUniversalName";// 日志文件输出文件名
 
-  public static void v(String TAG, String Msg) {
+  public static synchronized void v(String TAG, String Msg) {
     LOG_LEVEL = 1;// 日志等级
     log(TAG, Msg, LOG_LEVEL);
   }
 
-  public static void d(String TAG, String Msg) {
+  public static synchronized void d(String TAG, String Msg) {
     LOG_LEVEL = 2;// 日志等级
     log(TAG, Msg, LOG_LEVEL);
   }
 
-  public static void i(String TAG, String Msg) {
+  public static synchronized void i(String TAG, String Msg) {
     LOG_LEVEL = 3;// 日志等级
     log(TAG, Msg, LOG_LEVEL);
   }
 
-  public static void w(String TAG, String Msg) {
+  public static synchronized void w(String TAG, String Msg) {
     LOG_LEVEL = 4;// 日志等级
     log(TAG, Msg, LOG_LEVEL);
   }
 
-  public static void e(String TAG, String Msg) {
+  public static synchronized void e(String TAG, String Msg) {
     LOG_LEVEL = 5;// 日志等级
     log(TAG, Msg, LOG_LEVEL);
   }
@@ -101,19 +101,16 @@ public class LogToFileUtils {
       fileDir.mkdirs();// 创建文件夹
     }
     File file = new File(LOG_TO_FILE_PATH, dateFile + LOG_FILE_NAME);
-    try {
-      FileWriter fileWriter = new FileWriter(file, true);
-      BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+    try (FileWriter fileWriter = new FileWriter(file, true);
+        BufferedWriter bufferedWriter = new BufferedWriter(fileWriter)) {
       bufferedWriter.write(dateLogContent);
       bufferedWriter.newLine();// 换行
-      bufferedWriter.close();
-      fileWriter.close();
     } catch (IOException e) {
       e.printStackTrace();
     }
   }
 
-  public static void delLogFile() {
+  public static synchronized void delLogFile() {
     String needDelFiel = LOG_DATE_FILE_NAME_FORMAT.format(getDataBefore());
     File file = new File(LOG_TO_FILE_PATH, needDelFiel + LOG_FILE_NAME);
     if (file.exists()) {
