@@ -3,6 +3,7 @@ package com.pelvino.recruit;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.pelvino.recruit.constant.FolderListContent;
 import com.pelvino.recruit.model.bean.FolderItem;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -46,6 +48,28 @@ public class AlbumTest {
             assertEquals("所有图片 Screenshots Camera", FolderListContent.FOLDERS.get(0).name + " "
                     + FolderListContent.FOLDERS.get(1).name + " " + FolderListContent.FOLDERS.get(2).name);
             assertEquals(c + "|" + a, paths(FolderListContent.getItem(camera.getAbsolutePath())));
+        }
+    }
+
+    @Test
+    public void photosStayVisibleWhenTheTakePhotoTileIsReusedWhileScrolling() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        for (int i = 0; i < 44; i++) {
+            image(camera, "IMG_" + i + ".jpg", 60000, i);
+        }
+        PhotoActivity album = Robolectric.setupActivity(PhotoActivity.class);
+        RecyclerView grid = album.findViewById(R.id.rv_photo_list);
+        assertTrue(TestServer.await(() -> grid.getAdapter().getItemCount() == 45));
+        for (int step = 0; step < 30; step++) {
+            grid.scrollBy(0, step < 15 ? 200 : -200); // down to the end and back to the top
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View tile = grid.getChildAt(i);
+                if (grid.getChildAdapterPosition(tile) > 0) {
+                    assertEquals(View.VISIBLE, tile.findViewById(R.id.iv_photo_list_item).getVisibility());
+                    assertNull(tile.getBackground());
+                }
+            }
         }
     }
 

@@ -77,8 +77,7 @@ public class CompanyDetailActivity extends BaseFragmentActivity {
         // company_introduce_data takes priority over company_detail_info when both are present;
         // with neither, the views stay empty.
         if (infoBean != null) {
-            // An empty image URL is skipped here, but the second branch parses its URL without
-            // that check.
+            // An empty image URL is skipped in both branches, so nothing parses a missing URL.
             if (!TextUtils.isEmpty(infoBean.getTitleImgUrl())) {
                 mViewIntroduceImage.setController(FrescoUtils.getController(Uri.parse(
                         infoBean.getTitleImgUrl()), mViewIntroduceImage));
@@ -87,8 +86,10 @@ public class CompanyDetailActivity extends BaseFragmentActivity {
             mTvIntroduceBody.setText(infoBean.getIntroductionBody());
             mTvIntroduceTail.setText(infoBean.getFooterBody());
         } else if (resultListBean != null) {
-            mViewIntroduceImage.setController(FrescoUtils.getController(Uri.parse(
-                    resultListBean.getTitleImgUrl()), mViewIntroduceImage));
+            if (!TextUtils.isEmpty(resultListBean.getTitleImgUrl())) {
+                mViewIntroduceImage.setController(FrescoUtils.getController(Uri.parse(
+                        resultListBean.getTitleImgUrl()), mViewIntroduceImage));
+            }
             mTvIntroduceHeader.setText(resultListBean.getIntroductionHeader());
             mTvIntroduceBody.setText(resultListBean.getIntroductionBody());
             mTvIntroduceTail.setText(resultListBean.getFooterBody());

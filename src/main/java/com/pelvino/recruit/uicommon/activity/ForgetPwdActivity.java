@@ -40,14 +40,14 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements ForgetPwd
         protected void onNoDoubleClick(View view) {
             switch (view.getId()) {
                 case R.id.tv_app_forget_get_verify_code:
-                    // The phone is trimmed for validation but sent untrimmed to the presenter.
+                    // The phone is trimmed for validation and sent trimmed to the presenter.
                     if (FormatUtils.isMobilePhoneNum(mEtPhone.getText().toString().trim())) {
                         // The code button is disabled and greyed before the request; the presenter
                         // receives the view so it can enable it again.
                         mTvGetVerifyCode.setEnabled(false);
                         mTvGetVerifyCode.setTextColor(mActivity.getResources()
                                 .getColor(R.color.app_text_color_gray_2));
-                        mPresenter.getVerifyCode(mEtPhone.getText().toString(), mTvGetVerifyCode);
+                        mPresenter.getVerifyCode(mEtPhone.getText().toString().trim(), mTvGetVerifyCode);
                     } else {
                         // setError only marks the field; nothing is sent.
                         mEtPhone.setError("请输入正确的手机号码");
@@ -56,9 +56,9 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements ForgetPwd
                 case R.id.btn_app_forget_reset:
                     // Reset runs only when every field passes checkResetInfo.
                     if (checkResetInfo()) {
-                        mPresenter.resetPassword(mActivity, mEtPhone.getText().toString(), mEtVerifyCode.getText()
-                                                    .toString(), mEtPwd.getText().toString(), mEtSurePwd.getText()
-                                                    .toString());
+                        mPresenter.resetPassword(mActivity, mEtPhone.getText().toString().trim(), mEtVerifyCode.getText()
+                                                    .toString().trim(), mEtPwd.getText().toString().trim(), mEtSurePwd.getText()
+                                                    .toString().trim());
                     }
                     break;
                 default:

@@ -110,7 +110,7 @@ public class PhotoActivity extends BaseFragmentActivity {
         // Ensure that there's a camera activity to handle the intent
         if (cameraIntent.resolveActivity(getPackageManager()) != null) {
             try {
-                mTempImageFile = new File(FileUtils.createCacheRootDir());
+                mTempImageFile = File.createTempFile("IMG_", ".jpg", new File(FileUtils.createCacheRootDir()));
             } catch (Exception e) {
                 Log.e("launchCamera", "launchCamera: ", e);
             }
@@ -184,9 +184,16 @@ public class PhotoActivity extends BaseFragmentActivity {
                 folderItem.addImageItem(image);
             } while (cursor.moveToNext());//查询到最后一个
             cursor.close();
-            //用全部的相册数据及相机按钮替换数据源
-            mList.clear();
-            mList.addAll(results);
+            //用全部的相册数据及相机按钮替换数据源, 在主线程替换, 列表布局时不会读到一半的数据
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mList.clear();
+                    mList.addAll(results);
+                }
+            });
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 }

@@ -47,7 +47,7 @@ public class RegisterActivity extends BaseFragmentActivity implements RegisterVi
 			switch (view.getId()){
 				case R.id.tv_app_register_get_verify_code://获取验证码
 					if (FormatUtils.isMobilePhoneNum(mEtPhone.getText().toString().trim())) {
-						presenter.getVerifyCode(mEtPhone.getText().toString(), mTvGetVerifyCode);
+						presenter.getVerifyCode(mEtPhone.getText().toString().trim(), mTvGetVerifyCode);
 					} else {
 						mEtPhone.setError("请输入正确的手机号码");
 					}
@@ -69,11 +69,11 @@ public class RegisterActivity extends BaseFragmentActivity implements RegisterVi
 								userRole = "MERCHANT";
 							}
 							presenter.applyToRegister(
-									mEtPhone.getText().toString(),
-									mEtVerifyCode.getText().toString(),
+									mEtPhone.getText().toString().trim(),
+									mEtVerifyCode.getText().toString().trim(),
 									userRole,
-									mEtPwd.getText().toString(),
-									mEtSurePwd.getText().toString());
+									mEtPwd.getText().toString().trim(),
+									mEtSurePwd.getText().toString().trim());
 						}else {
 							ToastUtils.showToastShort("请先同意用户注册协议");
 						}

@@ -38,6 +38,9 @@ public class PhotoSelectedAdapter extends RecycleViewAdapter<ImageItem> {
    holder.getView(R.id.iv_camera_icon).setVisibility(View.VISIBLE);
    holder.getView(R.id.rl_photo_item_root_layout).setBackgroundColor(mContext.getResources().getColor(R.color.app_take_photo_bg_color_dark));
   } else {
+   // A recycled take-photo tile gets its photo view and plain background back.
+   imageView.setVisibility(View.VISIBLE);
+   holder.getView(R.id.rl_photo_item_root_layout).setBackground(null);
    holder.getView(R.id.tv_take_photo).setVisibility(View.GONE);
    holder.getView(R.id.iv_camera_icon).setVisibility(View.GONE);
    File image = new File(item.path);
