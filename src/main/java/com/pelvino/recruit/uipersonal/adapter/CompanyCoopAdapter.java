@@ -31,8 +31,8 @@ public class CompanyCoopAdapter extends RecycleViewAdapter<CompanyCoopBean.Resul
     @Override
     protected void HelperBindData(HelperViewHolder helper, int position, final CompanyCoopBean.ResultListBean item) {
         SimpleDraweeView imageView = (SimpleDraweeView)helper.getView(R.id.view_company_coop_introduce_image);
-        // Uri.parse runs on the title image URL on every bind.
-        imageView.setController(FrescoUtils.getController(Uri.parse(item.getTitleImgUrl()),imageView));
+        // Uri.parse runs on the title image URL on every bind; a missing URL clears the image.
+        imageView.setController(FrescoUtils.getController(item.getTitleImgUrl() == null ? null : Uri.parse(item.getTitleImgUrl()),imageView));
         helper.setText(R.id.tv_company_coop_firm_name,item.getFirmName());
         helper.getView(R.id.rl_company_coop_layout).setOnClickListener(new View.OnClickListener() {
             @Override
