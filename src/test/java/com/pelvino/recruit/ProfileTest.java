@@ -224,6 +224,13 @@ public class ProfileTest {
         assertEquals("", ((InfoView) work.findViewById(R.id.view_work_firm_name)).getContentText());
     }
 
+    @Test
+    public void editRowsShowTheTitlesTheirLayoutsGive() {
+        WorkActivity work = Robolectric.setupActivity(WorkActivity.class);
+        TextView title = work.findViewById(R.id.view_work_firm_name).findViewById(R.id.tv_info_title);
+        assertEquals("公司名称", title.getText().toString());
+    }
+
     /** Logs in through the login screen and returns the screen it starts. */
     static Intent login(String phone) throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

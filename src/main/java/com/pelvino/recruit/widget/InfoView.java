@@ -59,7 +59,7 @@ public class InfoView extends LinearLayout {
 
 	/** 设置标题 **/
 	public void setTitleText(String titleText) {
-		if (mTvTitle != null && mTvTitle.length() > 0) {
+		if (mTvTitle != null && titleText != null && titleText.length() > 0) {
 			mTvTitle.setText(titleText);
 		}
 	}
