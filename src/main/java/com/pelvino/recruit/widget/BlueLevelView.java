@@ -67,7 +67,7 @@ public class BlueLevelView extends LinearLayout {
 
 	/** 设置提示信息 **/
 	public void setHintText(String hintText) {
-		if (!TextUtils.isEmpty(mTvContent.getText())) {
+		if (TextUtils.isEmpty(mTvContent.getText())) {
 			mTvContent.setHint(hintText);
 		}
 	}

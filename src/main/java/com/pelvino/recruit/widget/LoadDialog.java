@@ -23,7 +23,7 @@ public class LoadDialog extends Dialog {
 	}
 
 	public static LoadDialog getInstance(Context context) {
-		if (null == instance) {
+		if (null == instance || instance.context != context) {
 			instance = new LoadDialog(context, R.style.mydialog);
 		}
 		return instance;

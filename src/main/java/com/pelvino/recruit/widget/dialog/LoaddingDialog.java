@@ -28,7 +28,7 @@ public class LoaddingDialog {
     private void initView(Context context) {
 
         view = new RotationLoadingView(context);
-        // The rotation is started once, when the dialog is built, not on each show.
+        // This start waits for a window: the view starts its rotation each time a show attaches it.
         view.startRotationAnimation();
 
         // Cannot be dismissed by the back key or by tapping outside; only dismiss() closes it.

@@ -42,8 +42,9 @@ public class PickerDialogShowUtil {
     }
 
     /**
-     * This is a single-column picker. A null list shows an empty picker. The callback reads from
-     * the original message list, so that list must stay in step with what was shown.
+     * This is a single-column picker. A null or empty list shows an empty picker, whose 确定
+     * selects nothing. The callback reads from the original message list, so that list must stay
+     * in step with what was shown.
      */
     public static void setPickerData(String title,final List message, final OnPickerListener listener) {
         mWindow = new CharacterPickerWindow(mActivity);
@@ -59,7 +60,7 @@ public class PickerDialogShowUtil {
         mWindow.setOnoptionsSelectListener(new CharacterPickerWindow.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, int option4, int option5) {
-                if (listener != null) {
+                if (listener != null && options1 < options1Items.size()) {
                     listener.onePickerSelected(options1,message.get(options1).toString());
 
                 }
