@@ -195,6 +195,21 @@ public class ProfileTest {
     }
 
     @Test
+    public void loadedProfileWithoutJobTypeStillAsksForIt() throws Exception {
+        String phone = "13760060021";
+        String uid = TestServer.register(phone, PWD, "CUSTOMER");
+        TestServer.post("/front/subUserInfo.do", "userId", uid, "userName", "王五", "gender", "0",
+                "birthdayDate", "1990-01-02", "cell", phone, "provinceName", "浙江省", "provinceCode", "330000",
+                "cityCode", "330200", "jobStatus", "0", "salaryRequirement", "1", "workingLife", "2",
+                "jobSearchIntention", "测试");
+        PersonalInformationActivity info = open(accountCentre(phone), R.id.item_bar_account_center_info,
+                PersonalInformationActivity.class);
+        assertEquals("|", texts(info, R.id.tv_personal_info_job_type));
+        info.findViewById(R.id.btn_save).performClick();
+        assertEquals("请先选择您的工作类型", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void emptyOrOverlongFieldsAreRefusedByTheScreens() {
         Object[][] screens = {{PersonalInformationActivity.class, "请先填写您的名字"}, {EducationActivity.class, "请先选择您的学历信息"},
                 {WorkActivity.class, "请先选择您的职位名称"}, {HobbyActivity.class, "请先填写您的兴趣爱好信息"},

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 
+import recruitserver.RecruitServer;
+
 import static com.pelvino.recruit.personal.Seeker.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +76,33 @@ public class InvitationTest {
     }
 
     @Test
+    public void aNewPendingInvitationShowsLiveButtonsAfterAnAnsweredOne() throws Exception {
+        String seeker = signIn("13900050231");
+        String company = company("13900050232", "换行科技");
+        invite(company, seeker, "甲公司");
+        PersonalHomeActivity home = home();
+        click(home, R.id.ll_home_activity_bottom_bar_bole_layout);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_pv_bole_list);
+        awaitRows(list, 1);
+        row(list, "甲公司").findViewById(R.id.btn_invite_accept).performClick();
+        answer("您确定要接受这个面试机会吗？", true);
+        awaitToast("已接受该邀约");
+        awaitRows(list, 1);
+
+        invite(company, seeker, "乙公司");
+        View refresh = home.findViewById(R.id.view_pv_bole_refresh_layout);
+        layout(refresh);
+        pullDown(refresh);
+        awaitRows(list, 2);
+        for (int button : new int[]{R.id.btn_invite_accept, R.id.btn_invite_refuse}) {
+            assertEquals(R.drawable.app_btn_orange_selector,
+                    shadowOf(row(list, "乙公司").findViewById(button).getBackground()).getCreatedFromResId());
+            assertEquals(R.drawable.app_btn_gray_selector,
+                    shadowOf(row(list, "甲公司").findViewById(button).getBackground()).getCreatedFromResId());
+        }
+    }
+
+    @Test
     public void answeredOnceOnlyAndPagingStopsAtTheEnd() throws Exception {
         String seeker = signIn("13900050211");
         String company = company("13900050212", "分页科技");
@@ -109,13 +138,51 @@ public class InvitationTest {
         }
     }
 
+    @Test
+    public void aFailedPageIsAskedForAgainOnTheNextPull() throws Exception {
+        String seeker = signIn("13900050221");
+        String company = company("13900050222", "重试科技");
+        for (int i = 1; i <= 11; i++) {
+            invite(company, seeker, "公司" + i);
+        }
+        PersonalHomeActivity home = home();
+        click(home, R.id.ll_home_activity_bottom_bar_bole_layout);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_pv_bole_list);
+        awaitRows(list, 10);
+        View refresh = home.findViewById(R.id.view_pv_bole_refresh_layout);
+        layout(refresh);
+        RecruitServer server = TestServer.get();
+        server.stop(); // the server is out of reach while page 2 is asked for
+        try {
+            pullUp(refresh);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TestServer.settle();
+        } finally {
+            server.start(Integer.parseInt(System.getProperty("recruit.baseUrl").replaceAll(".*:", "")));
+        }
+        assertEquals(10, list.getAdapter().getItemCount());
+        layout(refresh);
+        pullUp(refresh);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        awaitRows(list, 11);
+    }
+
     /** Drags the list up from its bottom, which asks for the next page. */
     static void pullUp(View refresh) {
+        drag(refresh, 600, -150);
+    }
+
+    /** Drags the list down from its top, which reloads it from the first page. */
+    static void pullDown(View refresh) {
+        drag(refresh, 150, 150);
+    }
+
+    private static void drag(View refresh, int y, int step) {
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
                 MotionEvent.ACTION_UP};
         for (int i = 0; i < 4; i++) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 240, 600 - i * 150, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 240, y + i * step, 0));
         }
         ShadowLooper.idleMainLooper();
     }

@@ -154,7 +154,7 @@ public class PersonalInformationActivity extends BaseFragmentActivity implements
 
             if (!TextUtils.isEmpty(personInfoBean.getSalaryRequirement())) {
                 salaryScale = Integer.parseInt(personInfoBean.getSalaryRequirement());
-                mPostType.setText(Constant.POST_TYPE.get(jobType));
+                mPostType.setText(TextUtils.isEmpty(personInfoBean.getJobType()) ? "" : Constant.POST_TYPE.get(jobType));
                 mViewPay.setContentText(Constant.SALARY_SCALE.get(salaryScale));
             }
 

@@ -48,13 +48,15 @@ public class BoleAdapter extends RecycleViewAdapter<InvitationListBean.ResultLis
         Button btnRefuse = (Button) helper.getView(R.id.btn_invite_refuse);
         Button btnAccept = (Button) helper.getView(R.id.btn_invite_accept);
         // Status 0 is pending, 1 accepted, 2 refused, 3 expired. Other values change nothing, so a
-        // reused row keeps what it showed before.
+        // reused row keeps what it showed before; a pending row gets its orange buttons back.
         switch (item.getStatus()) {
             case 0:
                 //待回复
                 mIvStatus.setVisibility(View.GONE);
                 btnAccept.setEnabled(true);
                 btnRefuse.setEnabled(true);
+                btnAccept.setBackgroundResource(R.drawable.app_btn_orange_selector);
+                btnRefuse.setBackgroundResource(R.drawable.app_btn_orange_selector);
                 break;
             // Accepted, refused and expired rows gray their button backgrounds but leave the
             // buttons enabled; the click handlers decide instead by status.

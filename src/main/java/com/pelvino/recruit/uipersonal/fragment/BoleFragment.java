@@ -147,6 +147,10 @@ public class BoleFragment extends BaseLazyFragment implements BoleView {
 
     @Override
     public void failure() {
+        // A failed load-more gives its page back, so the next pull asks for it again.
+        if (currentPage > 1){
+            currentPage --;
+        }
         refreshComplete();
     }
 
