@@ -413,6 +413,7 @@ public class PersonalInformationActivity extends BaseFragmentActivity implements
                         mEditDialog.show(TAG_WORK_TIME, year, true);
                     }
                     break;
+                case R.id.tv_personal_info_job_type:
                 case R.id.ll_personal_information_job_type:
                     PickerDialogShowUtil.setPickerData("选择职位类型", Constant.POST_TYPE, new PickerDialogShowUtil.OnPickerListener() {
                         @Override

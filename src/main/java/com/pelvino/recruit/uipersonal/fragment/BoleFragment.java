@@ -72,12 +72,15 @@ public class BoleFragment extends BaseLazyFragment implements BoleView {
             // totalpage is 0 until the first response arrives, so load-more does nothing before
             // then. With 3 pages, pages 2 and 3 load and the fourth pull only stops the spinner.
             if (currentPage <= totalpage){
-                // The request runs after a one-second delay. currentPage is read when it runs, not
-                // when it is posted.
+                // The request runs after a one-second delay. A reload from page 1 within that
+                // second resets currentPage, and the stale load-more is then dropped.
+                final int page = currentPage;
                 mRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mPresenter.getInviteList(currentPage,pageSize);
+                        if (page == currentPage){
+                            mPresenter.getInviteList(currentPage,pageSize);
+                        }
                     }
                 },1000);
             }else {
