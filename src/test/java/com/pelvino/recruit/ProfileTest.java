@@ -196,7 +196,7 @@ public class ProfileTest {
 
     @Test
     public void loadedProfileWithoutJobTypeStillAsksForIt() throws Exception {
-        String phone = "13760060021";
+        String phone = "13760061801";
         String uid = TestServer.register(phone, PWD, "CUSTOMER");
         TestServer.post("/front/subUserInfo.do", "userId", uid, "userName", "王五", "gender", "0",
                 "birthdayDate", "1990-01-02", "cell", phone, "provinceName", "浙江省", "provinceCode", "330000",

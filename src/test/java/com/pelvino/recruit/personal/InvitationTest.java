@@ -77,8 +77,8 @@ public class InvitationTest {
 
     @Test
     public void aNewPendingInvitationShowsLiveButtonsAfterAnAnsweredOne() throws Exception {
-        String seeker = signIn("13900050231");
-        String company = company("13900050232", "换行科技");
+        String seeker = signIn("13900051811");
+        String company = company("13900051812", "换行科技");
         invite(company, seeker, "甲公司");
         PersonalHomeActivity home = home();
         click(home, R.id.ll_home_activity_bottom_bar_bole_layout);
@@ -140,8 +140,8 @@ public class InvitationTest {
 
     @Test
     public void aFailedPageIsAskedForAgainOnTheNextPull() throws Exception {
-        String seeker = signIn("13900050221");
-        String company = company("13900050222", "重试科技");
+        String seeker = signIn("13900051801");
+        String company = company("13900051802", "重试科技");
         for (int i = 1; i <= 11; i++) {
             invite(company, seeker, "公司" + i);
         }
