@@ -205,6 +205,28 @@ public class CompanyOnboardingTest {
     }
 
     @Test
+    public void anIntroductionWithAPosterStillNeedsItsPictureAndText() throws Exception {
+        Activity form = introductionForm("13900000406");
+        TextView poster = form.findViewById(R.id.tv_company_poster_upload);
+        pick(form, poster, 1);
+        poster.performClick();
+        assertTrue(TestServer.await(() -> "移除".equals(poster.getText().toString())));
+        form.findViewById(R.id.btn_company_introduce_commit).performClick();
+        assertEquals("请先上传企业宣传图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void anInterruptedStorageRequestLeavesTheIntroductionOpen() throws Exception {
+        Activity form = introductionForm("13900000407");
+        form.findViewById(R.id.tv_view_blue_level_content).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(form).getNextStartedActivity().getAction());
+        // Android answers an interrupted request with empty arrays
+        form.onRequestPermissionsResult(shadowOf(form).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void companyBindsAnEmailAndMalformedOnesAreRefused() throws Exception {
         String phone = "13900000404";
         seedFirm(phone);
@@ -299,6 +321,14 @@ public class CompanyOnboardingTest {
                 "http://127.0.0.1/l.png", "certificationAuthority", "http://127.0.0.1/c.png",
                 "bizLicenseNo", "91330106MA2ABC1234", "regAmt", "500");
         return userId;
+    }
+
+    /** The introduction form, opened from the company tab of a new firm. */
+    private Activity introductionForm(String phone) throws Exception {
+        seedFirm(phone);
+        Activity tab = companyTab(login(phone));
+        tab.findViewById(R.id.rl_company_fragment_jieshao).performClick();
+        return launch(shadowOf(tab).getNextStartedActivity());
     }
 
     /** The company home as the app starts it, switched to its company tab once the firm info has loaded. */

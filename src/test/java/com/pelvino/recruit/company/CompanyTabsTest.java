@@ -12,6 +12,7 @@ import com.pelvino.recruit.TestServer;
 import com.pelvino.recruit.model.utils.DataStorageUtils;
 import com.pelvino.recruit.uicommon.activity.LoginActivity;
 import com.pelvino.recruit.uicompany.activity.CompanyHomeActivity;
+import com.pelvino.recruit.uicompany.activity.LookCompanyInfoActivity;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.pelvino.recruit.company.CompanyFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +83,28 @@ public class CompanyTabsTest {
     }
 
     @Test
+    public void aPullUpBeforeTheFirstInvitePageSkipsNoPage() throws Exception {
+        locateIn("杭州市");
+        String seeker = seeker("13935000001", "杭州求职", "330100", "运营", true);
+        String company = company("13835000000", true);
+        for (int i = 0; i < 11; i++) {
+            TestServer.post("/front/sendAnInvitation.do", "userId", company, "jobSeekersUserId", seeker,
+                    "interviewAddress", "西湖路" + i + "号", "contacts", "王经理", "firmPhone", "13700001111",
+                    "interviewDate", "2099/01/01 10:00");
+        }
+        CompanyHomeActivity home = login("13835000000");
+        home.findViewById(R.id.ll_cv_home_activity_bottom_bar_invite_layout).performClick();
+        View refresh = home.findViewById(R.id.view_cv_invite_refresh_layout);
+        drag(refresh, false); // before the first page has arrived
+        RecyclerView invites = (RecyclerView) home.findViewById(R.id.rv_cv_invite_list);
+        waitFor(() -> invites.getAdapter().getItemCount() == 10);
+        invites.scrollToPosition(9);
+        waitFor(() -> !invites.canScrollVertically(1));
+        drag(refresh, false);
+        waitFor(() -> invites.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
     public void theLikeRankingListsByLikesAndInvitesFromThere() throws Exception {
         locateIn("北京市");
         String[] top = {seeker("13931000001", "榜三", "110100", "法务", true),
@@ -120,6 +144,38 @@ public class CompanyTabsTest {
     }
 
     @Test
+    public void aLikeInTheRankingStaysWhenTheNextPageIsAdded() throws Exception {
+        locateIn("北京市");
+        for (int i = 0; i < 11; i++) {
+            seeker("139360000" + (10 + i), "榜外" + i, "110100", "法务", false);
+        }
+        company("13836000000", true);
+        CompanyHomeActivity home = login("13836000000");
+        waitFor(() -> DataStorageUtils.getFirmStatus());
+        home.findViewById(R.id.ll_cv_home_activity_bottom_bar_ranking_layout).performClick();
+        waitFor(() -> home.findViewById(R.id.rv_cv_like_ranking) != null);
+        home.findViewById(R.id.rl_cv_ranking_like_layout).performClick();
+        RecyclerView ranking = (RecyclerView) home.findViewById(R.id.rv_cv_like_ranking);
+        waitFor(() -> ranking.getChildCount() > 0 && ranking.getAdapter().getItemCount() == 10);
+        int likes = Integer.parseInt(text(ranking.getChildAt(0), R.id.tv_cv_ranking_item_a_like_num));
+        ranking.getChildAt(0).findViewById(R.id.iv_cv_ranking_item_a_like).performClick();
+        waitFor(() -> ranking.getChildAt(0).findViewById(R.id.iv_cv_ranking_item_a_like).isSelected());
+        ranking.scrollToPosition(9);
+        waitFor(() -> !ranking.canScrollVertically(1));
+        drag(home.findViewById(R.id.view_cv_like_ranking_refresh_layout), false);
+        waitFor(() -> ranking.getAdapter().getItemCount() > 10);
+        ranking.scrollToPosition(0);
+        waitFor(() -> !ranking.isLayoutRequested() && ranking.findViewHolderForAdapterPosition(0) != null);
+        View top = ranking.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(top.findViewById(R.id.iv_cv_ranking_item_a_like).isSelected());
+        assertEquals(likes + 1 + "", text(top, R.id.tv_cv_ranking_item_a_like_num));
+        // the next tap takes the like back
+        top.findViewById(R.id.iv_cv_ranking_item_a_like).performClick();
+        waitFor(() -> (likes + "").equals(text(ranking.findViewHolderForAdapterPosition(0).itemView,
+                R.id.tv_cv_ranking_item_a_like_num)));
+    }
+
+    @Test
     public void aCompanyUnderAuditCannotInviteAndHasNoRanking() throws Exception {
         locateIn("深圳市");
         seeker("13932000001", "深圳求职", "440300", "运营", true);
@@ -155,6 +211,22 @@ public class CompanyTabsTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theCompanyTabIgnoresTapsBeforeItsInfoArrives() throws Exception {
+        locateIn("杭州市");
+        company("13834000000", true);
+        CompanyHomeActivity home = login("13834000000");
+        waitFor(() -> DataStorageUtils.getCompanyInfo() != null); // stored by the home's own request
+        home.findViewById(R.id.ll_cv_home_activity_bottom_bar_company_layout).performClick();
+        home.findViewById(R.id.ll_company_fragment_auth).performClick();
+        home.findViewById(R.id.rl_company_fragment_jieshao).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        waitFor(() -> "审核通过".equals(text(home, R.id.tv_company_fragment_auth_content)));
+        home.findViewById(R.id.ll_company_fragment_auth).performClick();
+        assertEquals(LookCompanyInfoActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Fills the invitation dialog, picks the offered time and sends it. */

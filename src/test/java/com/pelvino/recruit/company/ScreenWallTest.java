@@ -210,6 +210,25 @@ public class ScreenWallTest {
     }
 
     @Test
+    public void aLikeStaysWhenTheWallAddsItsNextPage() throws Exception {
+        locateIn("宁波市");
+        for (int i = 0; i < 7; i++) {
+            seeker("1392700000" + i, "宁波翻页" + i, "330200", "设计", false);
+        }
+        company("13827000000", true);
+        CompanyHomeActivity home = login("13827000000");
+        GridView wall = wall(home);
+        waitFor(() -> wall.getCount() == 6);
+        row(wall, "宁波翻页6").findViewById(R.id.iv_video_resume_item_a_like).performClick();
+        waitFor(() -> row(wall, "宁波翻页6").findViewById(R.id.iv_video_resume_item_a_like).isSelected());
+        ((ScrollView) home.findViewById(R.id.sv_screen_wall)).scrollTo(0, 100000);
+        drag(home.findViewById(R.id.view_screen_wall_refresh_layout), false);
+        waitFor(() -> wall.getChildCount() > 6);
+        assertTrue(row(wall, "宁波翻页6").findViewById(R.id.iv_video_resume_item_a_like).isSelected());
+        assertEquals("1", text(row(wall, "宁波翻页6"), R.id.tv_video_resume_item_a_like_num));
+    }
+
+    @Test
     public void aVideoPlaysAndCountsAsWatched() throws Exception {
         locateIn("宁波市");
         seeker("13924000001", "宁波播放", "330200", "设计", false);

@@ -88,5 +88,13 @@ public class VideoResumeBean extends BaseBean {
         public boolean isLikeState() {
             return likeState;
         }
+
+        public void setLikeNum(int likeNum) {
+            this.likeNum = likeNum;
+        }
+
+        public void setLikeState(boolean likeState) {
+            this.likeState = likeState;
+        }
     }
 }

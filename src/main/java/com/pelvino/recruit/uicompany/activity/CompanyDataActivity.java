@@ -301,6 +301,11 @@ public class CompanyDataActivity extends BaseFragmentActivity implements Company
                         PickerDialogShowUtil.setPickerData("选择省份", mProviceList, new PickerDialogShowUtil.OnPickerListener() {
                             @Override
                             public void onePickerSelected(int position, String message) {
+                                // A city chosen before belongs to the old province.
+                                if (!TextUtils.equals(provinceCode, mAreasList.get(position).getCode())) {
+                                    mTvCity.setText("");
+                                    cityCode = null;
+                                }
                                 isProvinceSelected = true;
                                 mTvProvince.setText(message);
                                 provincePositon = position;
@@ -478,13 +483,14 @@ public class CompanyDataActivity extends BaseFragmentActivity implements Company
         // reopens the licence picker (REQUEST_CODE_1), not the authorisation picker. Permission
         // codes and picker codes are not the same mapping.
         if(requestCode == REQUEST_CODE_2){
-            // Only one permission is requested, so the first entry holds its result.
-            boolean grantedListener = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            // Only one permission is requested, so the first entry holds its result; an
+            // interrupted request gives none.
+            boolean grantedListener = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (grantedListener) {
                 ImgSelActivity.startActivity(mActivity, imgSelConfig, REQUEST_CODE_1);
             }
         }else if(requestCode == 2){
-            boolean grantedListener = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean grantedListener = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (grantedListener) {
                 ImgSelActivity.startActivity(mActivity, imgSelConfig, REQUEST_CODE_2);
             }

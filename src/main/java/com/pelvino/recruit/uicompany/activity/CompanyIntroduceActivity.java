@@ -162,15 +162,14 @@ public class CompanyIntroduceActivity extends BaseFragmentActivity implements Co
                     }
                     break;
                 case R.id.btn_company_introduce_commit:
-                    // Without a poster, the publicity image and intro texts are validated first.
-                    // With a posterUrl set, submission goes straight through and isLegal is
-                    // skipped.
+                    // The publicity image and intro texts are validated first, with or without
+                    // a poster.
                     if (TextUtils.isEmpty(posterUrl)) {
                         if (isLegal(preachPath, mEtIntroduce1.getText().toString(), mEtIntroduce2.getText().toString(), mEtIntroduce3.getText().toString())) {
                             posterUrl = "";
                             mPresenter.submitCompanyIntroduce(0, preachUrl, posterUrl, mEtIntroduce1.getText().toString(), mEtIntroduce2.getText().toString(), mEtIntroduce3.getText().toString());
                         }
-                    } else {
+                    } else if (isLegal(preachPath, mEtIntroduce1.getText().toString(), mEtIntroduce2.getText().toString(), mEtIntroduce3.getText().toString())) {
                         mPresenter.submitCompanyIntroduce(0, preachUrl, posterUrl, mEtIntroduce1.getText().toString(), mEtIntroduce2.getText().toString(), mEtIntroduce3.getText().toString());
                     }
                     break;
@@ -404,14 +403,15 @@ public class CompanyIntroduceActivity extends BaseFragmentActivity implements Co
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) { // 宣传图片
-            // Reads grantResults[0] because each request asks for a single permission. On denial
-            // nothing happens and the user must tap again.
-            boolean grantResult = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            // Reads grantResults[0] because each request asks for a single permission; an
+            // interrupted request gives an empty array. On denial nothing happens and the user
+            // must tap again.
+            boolean grantResult = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (grantResult) {
                 ImgSelActivity.startActivity(mActivity, imgSelConfig, REQUEST_CODE_1);
             }
         } else if (requestCode == 2) { // 海报
-            boolean grantResult = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean grantResult = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (grantResult) {
                 ImgSelActivity.startActivity(mActivity, imgSelConfig, REQUEST_CODE_2);
             }

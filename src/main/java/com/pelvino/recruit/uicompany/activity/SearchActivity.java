@@ -43,7 +43,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         mTitle = (CustomTopTitleView) findViewById(R.id.view_cv_search_title);
         mTitle.setCenterTitle("搜索");
         mTitle.setTxtLeftIcon(R.mipmap.app_back_icon);
-        mTitle.setOnClickListener(new View.OnClickListener() {
+        mTitle.setLeftTxtListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

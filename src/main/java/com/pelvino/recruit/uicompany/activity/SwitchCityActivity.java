@@ -93,6 +93,7 @@ public class SwitchCityActivity extends BaseFragmentActivity implements SwitchCi
         mListPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                mListPopupWindow.dismiss();
                 switchCity(mCityAdapter.getItem(position));
             }
         });

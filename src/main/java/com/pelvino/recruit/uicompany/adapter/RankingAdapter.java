@@ -60,7 +60,6 @@ public class RankingAdapter extends RecycleViewAdapter<RankingBean.ResultListBea
         FrescoUtils.showThumb(Uri.parse(item.getVideoCover()), imageView);
         helper.setText(R.id.tv_cv_ranking_item_name,item.getUserName());
         helper.setText(R.id.tv_cv_ranking_item_a_like_num,item.getLikeNum()+"");
-        final TextView mTvLikeNum = helper.getView(R.id.tv_cv_ranking_item_a_like_num);
         final ImageView mIvLike = helper.getView(R.id.iv_cv_ranking_item_a_like);
         // Views are recycled, so the like state is reset from the item on every bind instead of
         // keeping a previous row's state.
@@ -79,12 +78,11 @@ public class RankingAdapter extends RecycleViewAdapter<RankingBean.ResultListBea
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mIvLike.setSelected(false);
-                                    // The count is read back from the displayed text rather than
-                                    // from the item, so repeated toggles build on the last shown
-                                    // value; the item's own like fields are not updated.
-                                    int num  = Integer.parseInt(mTvLikeNum.getText().toString());
-                                    mTvLikeNum.setText((num-1)+"");
+                                    // The item keeps the new state and count, so a rebind and the
+                                    // next tap read them; the rows are bound again from their items.
+                                    item.setLikeState(false);
+                                    item.setLikeNum(item.getLikeNum() - 1);
+                                    notifyDataSetChanged();
                                 }
                             });
 
@@ -102,9 +100,9 @@ public class RankingAdapter extends RecycleViewAdapter<RankingBean.ResultListBea
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mIvLike.setSelected(true);
-                                    int num  = Integer.parseInt(mTvLikeNum.getText().toString());
-                                    mTvLikeNum.setText((num+1)+"");
+                                    item.setLikeState(true);
+                                    item.setLikeNum(item.getLikeNum() + 1);
+                                    notifyDataSetChanged();
                                 }
                             });
                         }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.joanzapata.android.BaseAdapterHelper;
@@ -129,7 +128,6 @@ public class VideoResumeAdapter extends QuickAdapter<VideoResumeBean.ResultListB
         // rows never keep a stale mark.
         helper.setBackgroundRes(R.id.iv_video_resume_item_look_sign,item.isWatchVideoState()?R.mipmap.cv_video_resume_is_looked:R.mipmap.cv_video_resume_no_look);
         final ImageView mIvLike = helper.getView(R.id.iv_video_resume_item_a_like);
-        final TextView mTvLikeNum = helper.getView(R.id.tv_video_resume_item_a_like_num);
         mIvLike.setSelected(item.isLikeState()?true:false);
         mIvLike.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,16 +136,17 @@ public class VideoResumeAdapter extends QuickAdapter<VideoResumeBean.ResultListB
                     RecruitService.cancelALike(DataStorageUtils.getUserId(), item.getVideoId(), new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(String data) {
-                            // Callbacks may arrive off the main thread, so view updates go through
+                            // Callbacks may arrive off the main thread, so updates go through
                             // the activity's UI thread.
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mIvLike.setSelected(false);
-                                    // The new count is derived from the displayed text, not the
-                                    // item, e.g. "12" becomes 11 after a successful cancel.
-                                    int num  = Integer.parseInt(mTvLikeNum.getText().toString());
-                                     mTvLikeNum.setText((num-1)+"");
+                                    // The item keeps the new state and count, e.g. 12 becomes 11
+                                    // after a successful cancel, and the rows are bound again from
+                                    // their items, as this row's views may show another item by now.
+                                    item.setLikeState(false);
+                                    item.setLikeNum(item.getLikeNum() - 1);
+                                    notifyDataSetChanged();
                                 }
                             });
 
@@ -165,9 +164,9 @@ public class VideoResumeAdapter extends QuickAdapter<VideoResumeBean.ResultListB
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mIvLike.setSelected(true);
-                                    int num  = Integer.parseInt(mTvLikeNum.getText().toString());
-                                    mTvLikeNum.setText((num+1)+"");
+                                    item.setLikeState(true);
+                                    item.setLikeNum(item.getLikeNum() + 1);
+                                    notifyDataSetChanged();
                                 }
                             });
                         }

@@ -14,7 +14,6 @@ import com.pelvino.recruit.base.BaseLazyFragment;
 import com.pelvino.recruit.constant.Constant;
 import com.pelvino.recruit.event.SearchcompanyInfoEvent;
 import com.pelvino.recruit.model.bean.SearchCompanyInfoBean;
-import com.pelvino.recruit.model.utils.DataStorageUtils;
 import com.pelvino.recruit.presenter.BasePresenter;
 import com.pelvino.recruit.presenter.impl.CompanyHomeImpl;
 import com.pelvino.recruit.uicommon.activity.CompanyDetailActivity;
@@ -120,9 +119,9 @@ public class CompanyFragment extends BaseLazyFragment implements CompanyHomeView
             switch (v.getId()) {
                 case R.id.ll_company_fragment_auth:
 
-                    // The check is on the stored company info, but the status below is read from
-                    // companyInfoBean, which is only set once the presenter has replied.
-                    if (DataStorageUtils.getCompanyInfo() != null) {
+                    // The status below is read from companyInfoBean, which is only set once the
+                    // presenter has replied; until then the tap does nothing.
+                    if (companyInfoBean != null) {
                         Constant.FirmStatus status = getFirmStatus(companyInfoBean.getRecruitFirmInfo().getStatus());
                         // Reviewing blocks editing, passed opens a read-only view, failed reopens
                         // the data form prefilled with the submitted info.
@@ -146,7 +145,11 @@ public class CompanyFragment extends BaseLazyFragment implements CompanyHomeView
                     break;
                 case R.id.rl_company_fragment_jieshao:
                     // With publicity info present the detail screen opens in company mode with
-                    // that data; without it the empty introduce form opens instead.
+                    // that data; without it the empty introduce form opens instead. Before the
+                    // presenter's first reply the tap does nothing.
+                    if (companyInfoBean == null) {
+                        break;
+                    }
                     if (companyInfoBean.getRecruitEnterprisePublicityInfo() != null) {
                         Intent intent = new Intent(mActivity, CompanyDetailActivity.class);
                         intent.putExtra("is_company", true);

@@ -119,13 +119,14 @@ public class InviteFragment extends BaseLazyFragment implements InviteView {
         @Override
         public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
             // The page counter is moved forward before the check, e.g. on page 3 of 3 it becomes 4
-            // and loading stops. It is never stepped back, so later pulls keep going up until the
-            // next refresh.
+            // and loading stops. With no request it is stepped back, so the next pull asks for the
+            // page after the last one loaded.
             currentPage += 1;
             if (currentPage <= totalpage) {
                 //请求上拉加载更多的数据
                 mPresenter.getInviteList(currentPage, pageSize);
             } else {
+                currentPage -= 1;
                 refreshComplete();
             }
 

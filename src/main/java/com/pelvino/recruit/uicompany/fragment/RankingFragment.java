@@ -66,8 +66,8 @@ public class RankingFragment extends BaseLazyFragment implements View.OnClickLis
             // The adapter is created once, but the list is appended on every call, so a repeated
             // initData would add two more pages to the same list.
             if (mAdapter == null) {
-                // 添加adapter
-                mAdapter = new FragmentViewPagerAdapter(getFragmentManager(), mFragmentList);
+                // 添加adapter; the pages are nested, so this fragment's child manager holds them
+                mAdapter = new FragmentViewPagerAdapter(getChildFragmentManager(), mFragmentList);
             }
             mViewPager.setAdapter(mAdapter);
             // Swiping is turned off, so pages change only through the two tab layouts, which keeps
