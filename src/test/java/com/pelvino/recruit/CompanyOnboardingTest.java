@@ -206,7 +206,7 @@ public class CompanyOnboardingTest {
 
     @Test
     public void anIntroductionWithAPosterStillNeedsItsPictureAndText() throws Exception {
-        Activity form = introductionForm("13900000406");
+        Activity form = introductionForm("13900000416");
         TextView poster = form.findViewById(R.id.tv_company_poster_upload);
         pick(form, poster, 1);
         poster.performClick();
@@ -218,7 +218,7 @@ public class CompanyOnboardingTest {
 
     @Test
     public void anInterruptedStorageRequestLeavesTheIntroductionOpen() throws Exception {
-        Activity form = introductionForm("13900000407");
+        Activity form = introductionForm("13900000417");
         form.findViewById(R.id.tv_view_blue_level_content).performClick();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(form).getNextStartedActivity().getAction());
         // Android answers an interrupted request with empty arrays
