@@ -14,6 +14,7 @@ import com.pelvino.recruit.base.BaseLazyFragment;
 import com.pelvino.recruit.constant.Constant;
 import com.pelvino.recruit.event.SearchcompanyInfoEvent;
 import com.pelvino.recruit.model.bean.SearchCompanyInfoBean;
+import com.pelvino.recruit.model.utils.DataStorageUtils;
 import com.pelvino.recruit.presenter.BasePresenter;
 import com.pelvino.recruit.presenter.impl.CompanyHomeImpl;
 import com.pelvino.recruit.uicommon.activity.CompanyDetailActivity;
@@ -121,7 +122,7 @@ public class CompanyFragment extends BaseLazyFragment implements CompanyHomeView
 
                     // The status below is read from companyInfoBean, which is only set once the
                     // presenter has replied; until then the tap does nothing.
-                    if (companyInfoBean != null) {
+                    if (DataStorageUtils.getCompanyInfo() != null && companyInfoBean != null) {
                         Constant.FirmStatus status = getFirmStatus(companyInfoBean.getRecruitFirmInfo().getStatus());
                         // Reviewing blocks editing, passed opens a read-only view, failed reopens
                         // the data form prefilled with the submitted info.

@@ -110,13 +110,14 @@ public class LikeRankingFragment extends BaseLazyFragment implements LikeRanking
 
         @Override
         public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-            // Goes up even when no more pages exist, e.g. page 2 of 2 becomes 3, and is not rolled
-            // back.
+            // Goes up before the check, e.g. page 2 of 2 becomes 3, and is rolled back when no
+            // request is sent.
             currentPage = currentPage + 1;
             if (currentPage <= totalpage) {
                 //请求上拉加载更多的数据
                 mPresenter.getLikeRanking(currentPage, pageSize);
             } else {
+                currentPage = currentPage - 1;
                 // With no more pages, the notice and spinner stop wait two seconds, so the pull-up
                 // gesture does not end at once.
                 mRefreshLayout.postDelayed(new Runnable() {

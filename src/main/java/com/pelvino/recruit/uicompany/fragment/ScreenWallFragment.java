@@ -329,10 +329,11 @@ public class ScreenWallFragment extends BaseLazyFragment implements ScreenWallVi
 
         @Override
         public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-            // The page is raised before the check, so when past the last page currentPage stays
-            // one beyond totalPage until the next reset.
+            // The page is raised before the check; with no request it is stepped back, so the next
+            // pull asks for the page after the last one loaded.
             currentPage++;
             if (currentPage > totalPage) {
+                currentPage--;
                 refreshComplete();
             } else {
                 mPresenter.getVideoResumeList(cityCode, firmDuty, currentPage, pagesize);

@@ -70,7 +70,8 @@ public class BoleFragment extends BaseLazyFragment implements BoleView {
             // 加载更多
             currentPage ++;
             // totalpage is 0 until the first response arrives, so load-more does nothing before
-            // then. With 3 pages, pages 2 and 3 load and the fourth pull only stops the spinner.
+            // then. With 3 pages, pages 2 and 3 load and the fourth pull only stops the spinner;
+            // a pull that sends no request gives its page back.
             if (currentPage <= totalpage){
                 // The request runs after a one-second delay. A reload from page 1 within that
                 // second resets currentPage, and the stale load-more is then dropped.
@@ -84,6 +85,7 @@ public class BoleFragment extends BaseLazyFragment implements BoleView {
                     }
                 },1000);
             }else {
+                currentPage --;
                 refreshComplete();
             }
         }

@@ -66,11 +66,12 @@ public class CompanyCoopFragment extends BaseLazyFragment implements CompanyCoop
         @Override
         public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
             currentPage ++;
-            // totalpage is 0 until the first response arrives. After the last page, currentPage
-            // keeps rising by one on each pull until a refresh resets it.
+            // totalpage is 0 until the first response arrives. With no request the page is
+            // stepped back, so the next pull asks for the page after the last one loaded.
             if (currentPage <= totalpage){
                 mPresenter.getCompanyCoopList(currentPage,pageSize);
             }else {
+                currentPage --;
                 refreshComplete();
             }
         }
