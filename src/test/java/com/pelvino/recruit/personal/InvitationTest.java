@@ -182,7 +182,7 @@ public class InvitationTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             TestServer.settle();
         } finally {
-            server.start(Integer.parseInt(System.getProperty("recruit.baseUrl").replaceAll(".*:", "")));
+            server.start(port());
         }
         assertEquals(10, list.getAdapter().getItemCount());
         layout(refresh);
@@ -207,7 +207,7 @@ public class InvitationTest {
      */
     static void answering(int status, String body, ThrowingRunnable step) throws Throwable {
         TestServer.settle();
-        int port = Integer.parseInt(System.getProperty("recruit.baseUrl").replaceAll(".*:", ""));
+        int port = port();
         TestServer.get().stop();
         HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         other.createContext("/", ex -> {
@@ -224,6 +224,11 @@ public class InvitationTest {
             other.stop(0);
             TestServer.get().start(port);
         }
+    }
+
+    /** The stand-in's port, for bringing it back where the app looks for it. */
+    static int port() {
+        return Integer.parseInt(System.getProperty("recruit.baseUrl").replaceAll(".*:", ""));
     }
 
     /** Drags the list up from its bottom, which asks for the next page. */
