@@ -108,17 +108,9 @@ public class InvitationTest {
 
     @Test
     public void answeredOnceOnlyAndPagingStopsAtTheEnd() throws Exception {
-        String seeker = signIn("13900050211");
-        String company = company("13900050212", "分页科技");
-        for (int i = 1; i <= 11; i++) {
-            invite(company, seeker, "公司" + i);
-        }
-        PersonalHomeActivity home = home();
-        click(home, R.id.ll_home_activity_bottom_bar_bole_layout);
+        PersonalHomeActivity home = elevenInvitations("13900050211", "13900050212", "分页科技");
         RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_pv_bole_list);
-        awaitRows(list, 10);
         View refresh = home.findViewById(R.id.view_pv_bole_refresh_layout);
-        layout(refresh);
         pullUp(refresh);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         awaitRows(list, 11);
@@ -164,17 +156,9 @@ public class InvitationTest {
 
     @Test
     public void aFailedPageIsAskedForAgainOnTheNextPull() throws Exception {
-        String seeker = signIn("13900051801");
-        String company = company("13900051802", "重试科技");
-        for (int i = 1; i <= 11; i++) {
-            invite(company, seeker, "公司" + i);
-        }
-        PersonalHomeActivity home = home();
-        click(home, R.id.ll_home_activity_bottom_bar_bole_layout);
+        PersonalHomeActivity home = elevenInvitations("13900051801", "13900051802", "重试科技");
         RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_pv_bole_list);
-        awaitRows(list, 10);
         View refresh = home.findViewById(R.id.view_pv_bole_refresh_layout);
-        layout(refresh);
         RecruitServer server = TestServer.get();
         server.stop(); // the server is out of reach while page 2 is asked for
         try {
@@ -189,6 +173,22 @@ public class InvitationTest {
         pullUp(refresh);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         awaitRows(list, 11);
+    }
+
+    /** The second tab of a new person with eleven invitations, its first page of ten shown. */
+    static PersonalHomeActivity elevenInvitations(String phone, String companyPhone, String firm) throws Exception {
+        String seeker = signIn(phone);
+        String company = company(companyPhone, firm);
+        for (int i = 1; i <= 11; i++) {
+            invite(company, seeker, "公司" + i);
+        }
+        PersonalHomeActivity home = home();
+        click(home, R.id.ll_home_activity_bottom_bar_bole_layout);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_pv_bole_list);
+        awaitRows(list, 10);
+        View refresh = home.findViewById(R.id.view_pv_bole_refresh_layout);
+        layout(refresh);
+        return home;
     }
 
     /** The row of the one invitation a new person has, on the second tab. */
