@@ -56,10 +56,6 @@ public class SearchCompanyInfoBean extends BaseBean {
         private String regAddr;
         private String userId;
         private String regAddrCode;
-        /**
-         * The field name is spelled this way on purpose because it is tied to the accessor names
-         * below; renaming it changes the property name.
-         */
         private String emaill;
 
         /**
@@ -233,10 +229,6 @@ public class SearchCompanyInfoBean extends BaseBean {
         private String firmUserId;
         private String titleImgUrl;
 
-        /**
-         * The accessors for posterImgUrl, introductionHeader and introductionBody come before
-         * those fields are declared, which Java allows within a class.
-         */
         public String getTitleImgUrl() {
             return titleImgUrl;
         }
@@ -269,9 +261,6 @@ public class SearchCompanyInfoBean extends BaseBean {
             this.introductionBody = introductionBody;
         }
 
-        /**
-         * These three fields belong with the ones declared at the top of the class.
-         */
         private String posterImgUrl;
         private String introductionHeader;
         private String introductionBody;

@@ -145,7 +145,7 @@ public interface RecruitApi {
 
     @Multipart
     @POST("/front/userVideoUpload.do")
-    Call<String> uploadVideo(@Query("userId") String userId, @Part("userVideo") RequestBody videoImgPath, @Part MultipartBody.Part imgFile, @QueryMap Map<String, String> params);
+    Call<String> uploadVideo(@Query("userId") String userId, @Part("userVideo") RequestBody userVideo, @Part MultipartBody.Part videoFile, @QueryMap Map<String, String> params);
 
     @POST("/front/queryUserVideos.do")
     Call<String> getUserVideos(@Query("userId") String userId, @Query("email") String email, @QueryMap Map<String, String> map);
@@ -154,10 +154,10 @@ public interface RecruitApi {
     Call<String> resetPassword(@Query("cell") String cell, @Query("checkCode") String code, @Query("passwd") String passwd, @Query("rePasswd") String rePasswd, @QueryMap Map<String, String> map);
 
     @POST("/front/cancelVideoLikeNum.do")
-    Call<String> cancelALike(@Query("userId") String userId, @Query("videoId") String code, @QueryMap Map<String, String> map);
+    Call<String> cancelALike(@Query("userId") String userId, @Query("videoId") String videoId, @QueryMap Map<String, String> map);
 
     @POST("/front/videoLikeNum.do")
-    Call<String> clickALike(@Query("userId") String userId, @Query("videoId") String code, @QueryMap Map<String, String> map);
+    Call<String> clickALike(@Query("userId") String userId, @Query("videoId") String videoId, @QueryMap Map<String, String> map);
 
     @POST("/front/queryLikeNumRankingList.do")
     Call<RankingBean> getLikeRanking(@Query("userId") String userId, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize, @QueryMap Map<String, String> map);
@@ -184,7 +184,7 @@ public interface RecruitApi {
     Call<AreaBean> getAreaInfo(@QueryMap Map<String, String> param);
 
     @POST("/front/queryCity.do")
-    Call<CityBean> getQueryCity(@Query("userId") String userId, @Query("name") String code, @QueryMap Map<String, String> param);
+    Call<CityBean> getQueryCity(@Query("userId") String userId, @Query("name") String name, @QueryMap Map<String, String> param);
 
     @POST("/front/subWatchVideoInfo.do")
     Call<String> submitWatchRecord(@Query("userId") String userId, @Query("videoId") String videoId, @QueryMap Map<String, String> params);
@@ -203,7 +203,7 @@ public interface RecruitApi {
 
     @Multipart
     @POST("/front/userImgUpload.do")
-    Call<String> uploadAvatarFile(@Query("userId") String userId, @Part("userImg") RequestBody userVideo, @Part MultipartBody.Part imgFile, @QueryMap Map<String, String> params);
+    Call<String> uploadAvatarFile(@Query("userId") String userId, @Part("userImg") RequestBody userImg, @Part MultipartBody.Part imgFile, @QueryMap Map<String, String> params);
 
     @POST("/front/subUserImgInfo.do")
     Call<String> submitAvatarInfo(@Query("userId") String userId, @Query("userImg") String userImg, @QueryMap Map<String, String> params);

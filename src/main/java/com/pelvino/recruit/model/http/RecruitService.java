@@ -668,7 +668,7 @@ public class RecruitService {
      */
     public static void getVideoResumeList(String userId,
                                           String cityCode,
-                                          String positionId,
+                                          String firmDuty,
                                           int pageNum,
                                           int pageSize,
                                           final RequestCallBack<VideoResumeBean> cbk) {
@@ -676,7 +676,7 @@ public class RecruitService {
         paramsMap = ReqHelper.getMap(paramsMap);
         Call<VideoResumeBean> call = api.getVideoResumeList(StringUtils.stringEncode(userId)
                 , StringUtils.stringEncode(cityCode)
-                , StringUtils.stringEncode(positionId)
+                , StringUtils.stringEncode(firmDuty)
                 , pageNum
                 , pageSize
                 , paramsMap);
@@ -1137,10 +1137,10 @@ public class RecruitService {
     /**
      * 提交爱好信息
      */
-    public static void submitHobbyInfo(String userId, String hobbyId, final RequestCallBack<String> cbk) {
+    public static void submitHobbyInfo(String userId, String hobby, final RequestCallBack<String> cbk) {
         Map<String, String> paramsMap = new HashMap<>();
         Call<String> call = api.submitHobbyInfo(StringUtils.stringEncode(userId),
-                StringUtils.stringEncode(hobbyId),
+                StringUtils.stringEncode(hobby),
                 ReqHelper.getMap(paramsMap));
         call.enqueue(new Callback<String>() {
             @Override
@@ -1178,10 +1178,10 @@ public class RecruitService {
     /**
      * 提交性格标签信息
      */
-    public static void submitCharacteristicInfo(String userId, String characteristicId, final RequestCallBack<String> cbk) {
+    public static void submitCharacteristicInfo(String userId, String characteristic, final RequestCallBack<String> cbk) {
         Map<String, String> paramsMap = new HashMap<>();
         Call<String> call = api.submitCharacteristicInfo(StringUtils.stringEncode(userId),
-                StringUtils.stringEncode(characteristicId),
+                StringUtils.stringEncode(characteristic),
                 ReqHelper.getMap(paramsMap));
         call.enqueue(new Callback<String>() {
             @Override
@@ -1261,11 +1261,11 @@ public class RecruitService {
     /**
      * 提交视频绑定信息
      */
-    public static void submitVideoInfo(String userId, String videoAccessAddr, String videoName, String firstImage, String videoType, final RequestCallBack<String> cbk) {
+    public static void submitVideoInfo(String userId, String videoAccessAddr, String videoId, String firstImage, String videoType, final RequestCallBack<String> cbk) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userId", userId);
         paramsMap.put("videoUrl", videoAccessAddr);
-        paramsMap.put("videoId", videoName);
+        paramsMap.put("videoId", videoId);
         paramsMap.put("videoCover", firstImage);
         paramsMap.put("videoType", videoType);
         Call<String> call = api.submitVideoInfo(ReqHelper.getMap(paramsMap));

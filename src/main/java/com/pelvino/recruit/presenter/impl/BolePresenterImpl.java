@@ -18,13 +18,13 @@ import com.pelvino.recruit.widget.dialog.LoaddingDialog;
  */
 public class BolePresenterImpl implements BasePresenter {
 
-    /**
-     * Created here but never shown; progress is reported through the view instead.
-     */
     private Context mContext;
 
     private BoleView mView;
 
+    /**
+     * Created here but never shown; progress is reported through the view instead.
+     */
     private LoaddingDialog loaddingDialog;
 
     public BolePresenterImpl(Context mContext, BoleView mView) {

@@ -144,75 +144,75 @@ public class CompanyDataImpl implements BasePresenter {
                                String certificationAuthority, String regAmt) {
         // Checks run in a fixed order and only the first failing field is toasted, so the order
         // sets which message the user sees.
-        boolean aBoolean;
+        boolean isLegal;
         if (TextUtils.isEmpty(userId)) {
             ToastUtils.showToastShort("用户id不能为空");
-            aBoolean = false;
+            isLegal = false;
         } else {
             if (TextUtils.isEmpty(firmName)) {
                 ToastUtils.showToastShort("企业名称不能为空");
-                aBoolean = false;
+                isLegal = false;
             } else {
                 // Callers pass int + "", which is never empty, so this check and the firmSize one
                 // cannot fail from submitCompanyInfo.
                 if (TextUtils.isEmpty(firmScale)) {
                     ToastUtils.showToastShort("请先选择企业行业类别");
-                    aBoolean = false;
+                    isLegal = false;
                 } else {
                     // cityCode and provinceCode are never checked; only the names are.
                     if (TextUtils.isEmpty(cityNam)) {
                         ToastUtils.showToastShort("请先选择企业所在城市");
-                        aBoolean = false;
+                        isLegal = false;
                     } else {
                         if (TextUtils.isEmpty(provinceName)) {
                             ToastUtils.showToastShort("请先选择企业所在省份");
-                            aBoolean = false;
+                            isLegal = false;
                         } else {
                             if (TextUtils.isEmpty(reprName)) {
                                 ToastUtils.showToastShort("请先填写法人代表名字");
-                                aBoolean = false;
+                                isLegal = false;
                             } else {
                                 if (TextUtils.isEmpty(reprIdcard)) {
                                     ToastUtils.showToastShort("请先填写法人代表身份证信息");
-                                    aBoolean = false;
+                                    isLegal = false;
                                 } else {
                                     if (!FormatUtils.isIdCard(reprIdcard)) {
                                         ToastUtils.showToastShort("法人代表身份证信息有误");
-                                        aBoolean = false;
+                                        isLegal = false;
                                     } else {
                                         if (TextUtils.isEmpty(firmSize)) {
                                             ToastUtils.showToastShort("请先选择企业人数范围");
-                                            aBoolean = false;
+                                            isLegal = false;
                                         } else {
                                             if (TextUtils.isEmpty(bizLicenseUrl)) {
                                                 ToastUtils.showToastShort("请先上传企业营业执照");
-                                                aBoolean = false;
+                                                isLegal = false;
                                             } else {
                                                 if (TextUtils.isEmpty(bizLicenseNo)) {
                                                     ToastUtils.showToastShort("请先填写企业注册编码");
-                                                    aBoolean = false;
+                                                    isLegal = false;
                                                 } else {
                                                     // A licence number must be exactly 15 or 18
                                                     // characters before its characters are checked.
                                                     if(bizLicenseNo.length() != 15 && bizLicenseNo.length() !=18) {
                                                         ToastUtils.showToastShort("输入的注册编码有误，请重新核实");
-                                                        aBoolean = false;
+                                                        isLegal = false;
                                                     } else if(!FormatUtils.isPassWordLegal(bizLicenseNo)){
                                                         ToastUtils.showToastShort("输入的注册编码含有非法字符，请重新核实");
-                                                        aBoolean = false;
+                                                        isLegal = false;
                                                     }else {
                                                         if (TextUtils.isEmpty(certificationAuthority)) {
                                                             ToastUtils.showToastShort("请先上传企业认证授权书");
-                                                            aBoolean = false;
+                                                            isLegal = false;
                                                         } else {
                                                             if (TextUtils.isEmpty(regAmt)) {
                                                                 ToastUtils.showToastShort("请先填写企业注册资本");
-                                                                aBoolean = false;
+                                                                isLegal = false;
                                                             } else if (!regAmt.matches("\\d+\\.?\\d*|\\.\\d+")) {
                                                                 ToastUtils.showToastShort("输入的注册资本有误，请重新核实");
-                                                                aBoolean = false;
+                                                                isLegal = false;
                                                             } else {
-                                                                aBoolean = true;
+                                                                isLegal = true;
                                                             }
                                                         }
                                                     }
@@ -227,6 +227,6 @@ public class CompanyDataImpl implements BasePresenter {
                 }
             }
         }
-        return aBoolean;
+        return isLegal;
     }
 }

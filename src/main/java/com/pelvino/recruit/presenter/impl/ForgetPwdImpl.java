@@ -17,9 +17,9 @@ public class ForgetPwdImpl implements BasePresenter {
     private Activity mActivity;
     private static ForgetPwdView mView;
 
-    public ForgetPwdImpl(Activity activity, ForgetPwdView registerView) {
+    public ForgetPwdImpl(Activity activity, ForgetPwdView forgetPwdView) {
         mActivity = activity;
-        mView = registerView;
+        mView = forgetPwdView;
     }
 
     @Override
