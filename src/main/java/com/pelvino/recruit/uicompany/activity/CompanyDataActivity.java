@@ -167,7 +167,7 @@ public class CompanyDataActivity extends BaseFragmentActivity implements Company
                     mPresenter.uploadFile(licensePath, Constant.FileType.COMPANY_LICENSE.type);
                     mViewLicense.getmTvContent().setText("正在上传...");
                 }else{
-                    if (Build.VERSION.SDK_INT>=23) {
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                         if(ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                             //请求权限
                             ActivityCompat.requestPermissions(mActivity,
@@ -199,7 +199,7 @@ public class CompanyDataActivity extends BaseFragmentActivity implements Company
                     mPresenter.uploadFile(shouquanPath, Constant.FileType.COMPANY_PROXY.type);
                     mViewShouquan.getmTvContent().setText("正在上传...");
                 }else{
-                    if (Build.VERSION.SDK_INT>=23) {
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                         if(ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                             //请求权限
                             ActivityCompat.requestPermissions(mActivity,
@@ -485,13 +485,13 @@ public class CompanyDataActivity extends BaseFragmentActivity implements Company
         if(requestCode == REQUEST_CODE_2){
             // Only one permission is requested, so the first entry holds its result; an
             // interrupted request gives none.
-            boolean grantedListener = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            if (grantedListener) {
+            boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            if (granted) {
                 ImgSelActivity.startActivity(mActivity, imgSelConfig, REQUEST_CODE_1);
             }
         }else if(requestCode == 2){
-            boolean grantedListener = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            if (grantedListener) {
+            boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            if (granted) {
                 ImgSelActivity.startActivity(mActivity, imgSelConfig, REQUEST_CODE_2);
             }
         }

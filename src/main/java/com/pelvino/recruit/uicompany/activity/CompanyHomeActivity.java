@@ -175,7 +175,7 @@ public class CompanyHomeActivity extends BaseFragmentActivity implements Company
      * Delivered only while this activity is registered with EventBus, between initData and
      * onDestroy.
      */
-    public static void openComopenCompanyFragment() {
+    public static void openCompanyFragment() {
         EventBus.getDefault().post(new OpenCompanyFragmentEvent());
     }
 

@@ -95,7 +95,7 @@ public class CompanyIntroduceActivity extends BaseFragmentActivity implements Co
             // uploaded one).
             switch (v.getId()) {
                 case R.id.iv_company_preach_preview:  // 点击查看预览
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int checkPermission = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                             // Request code 1 here is the permission request code, not
@@ -114,7 +114,7 @@ public class CompanyIntroduceActivity extends BaseFragmentActivity implements Co
                         mPresenter.uploadFile(preachPath, Constant.FileType.COMPANY_PREACH.type);
                         mTvUploadPreach.setText("正在上传...");
                     } else {    // 重新上传
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             int checkPermission = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -125,7 +125,7 @@ public class CompanyIntroduceActivity extends BaseFragmentActivity implements Co
                     }
                     break;
                 case R.id.iv_company_poster_preview:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int checkPermission = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                             // Permission request code 2 is mapped to the poster picker in
@@ -150,7 +150,7 @@ public class CompanyIntroduceActivity extends BaseFragmentActivity implements Co
                             mViewPoster.setVisibility(View.GONE);
                             mTvPosterPrompt.setVisibility(View.VISIBLE);
                         } else {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 int checkPermission = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                 if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

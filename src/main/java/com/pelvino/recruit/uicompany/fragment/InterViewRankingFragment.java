@@ -42,7 +42,7 @@ public class InterViewRankingFragment extends BaseLazyFragment implements OnInvi
         mRefreshLayout = (MaterialRefreshLayout) findViewById(R.id.view_cv_interview_ranking_refresh_layout);
         mRvInterview = (RecyclerView) findViewById(R.id.rv_cv_interview_ranking);
         mRvInterview.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRvInterview.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mRvInterview.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         mRvInterview.setItemAnimator(new DefaultItemAnimator());
         mRefreshLayout.setLoadMore(true);
         mRefreshLayout.setMaterialRefreshListener(refreshListener);

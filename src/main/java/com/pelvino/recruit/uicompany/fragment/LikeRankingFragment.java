@@ -50,7 +50,7 @@ public class LikeRankingFragment extends BaseLazyFragment implements LikeRanking
         mRefreshLayout = (MaterialRefreshLayout) findViewById(R.id.view_cv_like_ranking_refresh_layout);
         mRvLike = (RecyclerView) findViewById(R.id.rv_cv_like_ranking);
         mRvLike.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRvLike.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mRvLike.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         mRvLike.setItemAnimator(new DefaultItemAnimator());
         mRefreshLayout.setLoadMore(true);
         mRefreshLayout.setMaterialRefreshListener(refreshListener);

@@ -106,7 +106,7 @@ public class RankingFragment extends BaseLazyFragment implements View.OnClickLis
 
             // This button sits in the no-firm layout and hands off to the company home screen.
             case R.id.btn_ranking_go_to_firm:
-                CompanyHomeActivity.openComopenCompanyFragment();
+                CompanyHomeActivity.openCompanyFragment();
                 break;
         }
     }

@@ -11,8 +11,7 @@ public interface LikeRankingView {
     void showLikeRanking(RankingBean rankingBean);
 
     /**
-     * Called when the ranking request finishes; the name is kept as spelled so implementers still
-     * match.
+     * Called when the ranking request finishes, whether it succeeded or not.
      */
     void comlete();
 }
