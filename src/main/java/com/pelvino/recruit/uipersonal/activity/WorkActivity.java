@@ -194,16 +194,16 @@ public class WorkActivity extends BaseFragmentActivity implements WorkView{
                 case R.id.view_work_quit_time:
                     PickerDialogShowUtil.setTimeSlotData1(new PickerDialogShowUtil.OnPickerListener() {
                         @Override
-                        public void timeSelected(String start) {
-                            super.timeSelected(start);
-                            mViewQuitTime.setContentText(start);
-                            if (TextUtils.equals(start, "至今")) {
+                        public void timeSelected(String time) {
+                            super.timeSelected(time);
+                            mViewQuitTime.setContentText(time);
+                            if (TextUtils.equals(time, "至今")) {
                                 // The picker's "至今" choice is sent as "1970.01", not as the label
                                 // text, so the server sees the same value that initData produced
                                 // from an end time of zero or less.
                                 quitTime = "1970.01";
                             }else{
-                                quitTime = start;
+                                quitTime = time;
                             }
 
                         }

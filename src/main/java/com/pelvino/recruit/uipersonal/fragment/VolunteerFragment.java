@@ -329,7 +329,7 @@ public class VolunteerFragment extends BaseLazyFragment implements VolunteerView
 
                     } else if (!TextUtils.isEmpty(filePath)) {
                         VideoPlayActivity.start(getActivity(), filePath, "", false);
-                    } else if (Build.VERSION.SDK_INT >= 23) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) ==
                                 PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.RECORD_AUDIO) ==
                                 PackageManager.PERMISSION_GRANTED) {
