@@ -130,12 +130,12 @@ public class PhotoUtils {
 		try {
 			// Every crop writes to the same fixed file name, so each crop overwrites the previous
 			// one.
-			File cameraPath = new File(FileUtils.getImageCropCachePath(), "imgCropTemp.jpg");
+			File cropFile = new File(FileUtils.getImageCropCachePath(), "imgCropTemp.jpg");
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(Uri.fromFile(new File(url)), "image/*");
 			// Static for the same reason as tempPhotoUri: the crop result handler reads this path,
 			// not the returned intent.
-			tempCropPhotoUri = Uri.fromFile(cameraPath);
+			tempCropPhotoUri = Uri.fromFile(cropFile);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, tempCropPhotoUri);
 			intent.putExtra("crop", "true");
 			// aspectX aspectY 是宽高的比例
