@@ -75,10 +75,10 @@ public class CustomTopTitleView extends LinearLayout {
     }
     
     public void setTxtRightIcon(int iconId) {
-        Drawable arrowLeft = getResources().getDrawable(iconId);
-        arrowLeft.setBounds(0, 0, arrowLeft.getMinimumWidth(), arrowLeft.getMinimumHeight());
+        Drawable arrowRight = getResources().getDrawable(iconId);
+        arrowRight.setBounds(0, 0, arrowRight.getMinimumWidth(), arrowRight.getMinimumHeight());
         getmTvRight().setText("");
-        getmTvRight().setCompoundDrawables(null, null, arrowLeft, null);
+        getmTvRight().setCompoundDrawables(null, null, arrowRight, null);
     }
     
     public void setCenterTitle(String titleText) {

@@ -43,13 +43,13 @@ public class InfoView extends LinearLayout {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,
 					R.styleable.InfoView);
 			// 得到自定义View的设置方法提供的属性值
-			String titleText = typedArray.getString(0);
+			String titleText = typedArray.getString(R.styleable.InfoView_label);
 			setTitleText(titleText);
 
-			String hintText = typedArray.getString(1);
+			String hintText = typedArray.getString(R.styleable.InfoView_placeholder);
 			setHintText(hintText);
 
-			String contentText = typedArray.getString(2);
+			String contentText = typedArray.getString(R.styleable.InfoView_value);
 			setContentText(contentText);
 
 			// 回收typedArray

@@ -3,6 +3,7 @@ package com.pelvino.recruit.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import com.pelvino.recruit.R;
@@ -18,7 +19,7 @@ public class LoadDialog extends Dialog {
 	public LoadDialog(Context context, int theme) {
 		super(context, theme);
 		this.context = context;
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setCanceledOnTouchOutside(false);
 	}
 

@@ -41,13 +41,13 @@ public class OneLevelView extends LinearLayout {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,
 					R.styleable.OneLevelView);
 			// 得到自定义View的设置方法提供的属性值
-			String titleText = typedArray.getString(0);
+			String titleText = typedArray.getString(R.styleable.OneLevelView_label);
 			setTitleText(titleText);
 
-			String hintText = typedArray.getString(1);
+			String hintText = typedArray.getString(R.styleable.OneLevelView_placeholder);
 			setHintText(hintText);
 
-			String contentText = typedArray.getString(2);
+			String contentText = typedArray.getString(R.styleable.OneLevelView_value);
 			setContentText(contentText);
 
 			// 回收typedArray

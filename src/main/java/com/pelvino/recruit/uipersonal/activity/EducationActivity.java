@@ -115,7 +115,7 @@ public class EducationActivity extends BaseFragmentActivity implements Education
                     PickerDialogShowUtil.showAtLocation(view, Gravity.BOTTOM, 0, 0);
                     break;
                 case R.id.view_education_graduation_time:
-                    PickerDialogShowUtil.setTimeSlotData1(new PickerDialogShowUtil.OnPickerListener() {
+                    PickerDialogShowUtil.setEndTimeSlotData(new PickerDialogShowUtil.OnPickerListener() {
                         @Override
                         public void timeSelected(String time) {
                             super.timeSelected(time);

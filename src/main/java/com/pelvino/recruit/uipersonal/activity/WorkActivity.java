@@ -192,7 +192,7 @@ public class WorkActivity extends BaseFragmentActivity implements WorkView{
                     break;
 
                 case R.id.view_work_quit_time:
-                    PickerDialogShowUtil.setTimeSlotData1(new PickerDialogShowUtil.OnPickerListener() {
+                    PickerDialogShowUtil.setEndTimeSlotData(new PickerDialogShowUtil.OnPickerListener() {
                         @Override
                         public void timeSelected(String time) {
                             super.timeSelected(time);

@@ -113,18 +113,16 @@ public class SendInviteDialog {
 
                 // The keyboard is closed first so it does not cover the bottom picker.
                 KeyBoardUtils.closeKeybord(mEtInviteTime, activity);
-                {
-                    PickerDialogShowUtil.setInviatePickerData(new PickerDialogShowUtil.OnPickerListener() {
+                PickerDialogShowUtil.setInviatePickerData(new PickerDialogShowUtil.OnPickerListener() {
 
-                        @Override
-                        public void inviate(String hour) {
+                    @Override
+                    public void inviate(String time) {
 
-                            mEtInviteTime.setText(hour);
-                        }
-                    }, true);
+                        mEtInviteTime.setText(time);
+                    }
+                }, true);
 
-                    PickerDialogShowUtil.showAtLocation(view, Gravity.BOTTOM, 0, 0);
-                }
+                PickerDialogShowUtil.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
 
             }

@@ -143,14 +143,14 @@ public class PickerDialogShowUtil {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, int option4, int option5) {
                 if (listener != null) {
-                    String tx = options1Items.get(options1).toString()
+                    String year = options1Items.get(options1).toString()
                             .replace("年","");
 
-                    String tx2 = options2Items.get(options1).get(option2).toString()
+                    String month = options2Items.get(options1).get(option2).toString()
                             .replace("月","");
 
-                    String tx3 = options3Items.get(options1).get(option2).get(options3).toString().replace("日","");
-                    listener.birthdatSelected(tx,tx2,tx3);
+                    String day = options3Items.get(options1).get(option2).get(options3).toString().replace("日","");
+                    listener.birthdatSelected(year,month,day);
                     // The hour and minute lists are filled only when hasTime is true. This check
                     // keeps birthday mode from indexing the empty lists, so inviate is called only
                     // in time mode.
@@ -162,7 +162,7 @@ public class PickerDialogShowUtil {
                         String min = m.get(option4).get(option5).toString().replace("分","");
                         // This produces a string like "2024/05/09 08:30". Every part is
                         // zero-padded to two digits except the year.
-                        listener.inviate(tx+ "/" +tx2+ "/" +tx3+" "+hour+":"+min);
+                        listener.inviate(year+ "/" +month+ "/" +day+" "+hour+":"+min);
                     }
                 }
 
@@ -227,7 +227,7 @@ public class PickerDialogShowUtil {
     }
 
 
-    public static void setTimeSlotData1(final OnPickerListener listener) {
+    public static void setEndTimeSlotData(final OnPickerListener listener) {
         mWindow = new CharacterPickerWindow(mActivity);
         mWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
