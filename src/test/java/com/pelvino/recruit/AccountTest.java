@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Step 2: register, log in and reset a password against the server stand-in, then the server
+ * Register, log in and reset a password against the server stand-in, then the server
  * rules these rest on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Step 6: the album screen lists the images of the device's media store, every time it opens.
+ * The album screen lists the images of the device's media store, every time it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Step 4: company onboarding (firm data and its audit, the introduction, the e-mail).
+ * Company onboarding (firm data and its audit, the introduction, the e-mail).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyOnboardingTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Step 1: the guide on the first launch only, and the login screen's own input checks.
+ * The guide on the first launch only, and the login screen's own input checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

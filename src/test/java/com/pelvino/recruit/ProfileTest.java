@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Step 6: the job seeker's profile, filled from the account centre's rows, read back, shown on the
+ * The job seeker's profile, filled from the account centre's rows, read back, shown on the
  * resume page and opened by a company once complete; then the rules the edit screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)

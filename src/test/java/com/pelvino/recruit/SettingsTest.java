@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Step 6: the job seeker's settings, opened from the account centre's title: the cache, feedback,
+ * The job seeker's settings, opened from the account centre's title: the cache, feedback,
  * About and logging out.
  */
 @RunWith(RobolectricTestRunner.class)

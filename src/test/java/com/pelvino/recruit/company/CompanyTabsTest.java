@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Step 3: invitations from the screen wall and the like ranking, the invite tab, the like
+ * Invitations from the screen wall and the like ranking, the invite tab, the like
  * ranking's order, the company tab and log-out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Step 3: the company's screen wall: banners, the located city's video resumes and their paging,
+ * The company's screen wall: banners, the located city's video resumes and their paging,
  * switching the city, searching a duty, likes, playing a video and opening a resume.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Step 5: the account centre, the job seeker's fourth tab.
+ * The account centre, the job seeker's fourth tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCenterTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Step 5: the companies' introductions, the job seeker's third tab.
+ * The companies' introductions, the job seeker's third tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyCoopTest {

@@ -36,7 +36,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Step 5: the invitations companies sent, on the job seeker's second tab.
+ * The invitations companies sent, on the job seeker's second tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest {

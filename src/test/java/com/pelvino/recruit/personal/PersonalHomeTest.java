@@ -23,7 +23,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Step 5: a person logging in lands on the home screen with its four tabs.
+ * A person logging in lands on the home screen with its four tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHomeTest {

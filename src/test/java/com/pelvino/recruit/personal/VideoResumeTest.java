@@ -35,7 +35,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Step 5: the video resume on the job seeker's first tab.
+ * The video resume on the job seeker's first tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoResumeTest {
